@@ -33,6 +33,8 @@ echo "$CP" > $T/javac-cp.txt
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}" "${ASSETS[@]}" \
   -I $FW -J $T/generated-sources/r -F $T/resources.ap_ ${EXTRA:+--extra-packages $EXTRA}
+# the app keeps its own Manifest class (permission names); aapt would write a second one
+rm -f $T/generated-sources/r/com/jallerex/attendance/Manifest.java
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_

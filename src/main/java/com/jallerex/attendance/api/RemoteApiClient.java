@@ -600,7 +600,7 @@ public class RemoteApiClient {
      * A blank url means the default upload path. Extra params are added before the file. If the
      * file cannot be opened, nothing is sent and onFailure gets the upload error text.
      */
-    public static void uploadImage(String url, File image, Map<String, Object> params, ResponseHandler<ImageResult> handler) {
+    public static void uploadImage(String url, File image, Map<String, ?> params, ResponseHandler<ImageResult> handler) {
         url = StringUtils.isBlank(url) ? Api.uploadImage : url;
         final RequestParams requestParams = new RequestParams();
         if (params != null && params.size() > 0) {

@@ -72,7 +72,7 @@ public class Installation {
                     File v2 = new File(target, OLD_DEVICE_ID_FILE_V2);
                     if (v2.exists() && v2.isFile()) {
                         File v3 = new File(target, TARGET_FILE);
-                        FileUtils.copyFile(v2, v3);
+                        FileUtils.copy(v2, v3);
                     }
                 }
             } else {
@@ -88,7 +88,7 @@ public class Installation {
                         File v1 = new File(target, OLD_DEVICE_ID_FILE_V1);
                         if (v1.exists() && v1.isFile()) {
                             File v3 = new File(target, TARGET_FILE);
-                            FileUtils.copyFile(v1, v3);
+                            FileUtils.copy(v1, v3);
                         }
                     }
                 } else {
@@ -104,7 +104,7 @@ public class Installation {
                             File v1 = new File(target, OLD_DEVICE_ID_FILE);
                             if (v1.exists() && v1.isFile()) {
                                 File v3 = new File(target, TARGET_FILE);
-                                FileUtils.copyFile(v1, v3);
+                                FileUtils.copy(v1, v3);
                             }
                         }
                     }

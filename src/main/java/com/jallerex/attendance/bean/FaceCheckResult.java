@@ -1,0 +1,4 @@
+package com.jallerex.attendance.bean;
+
+public class FaceCheckResult {
+}

@@ -1,0 +1,5 @@
+package com.jallerex.attendance.bean;
+
+public class ImageResult {
+    private String url;
+}

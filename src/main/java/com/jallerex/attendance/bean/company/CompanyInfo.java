@@ -1,0 +1,4 @@
+package com.jallerex.attendance.bean.company;
+
+public class CompanyInfo extends Company {
+}

@@ -1,0 +1,9 @@
+package com.jallerex.attendance.bean.company;
+
+public class CompanyVersionResult {
+    private String version;
+
+    public String getVersion() {
+        return version;
+    }
+}

@@ -1,0 +1,4 @@
+package com.jallerex.attendance.bean.contracts;
+
+public class Contracts {
+}

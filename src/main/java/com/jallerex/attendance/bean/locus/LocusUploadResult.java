@@ -1,0 +1,9 @@
+package com.jallerex.attendance.bean.locus;
+
+public class LocusUploadResult {
+    private Locus locus;
+
+    public Locus getLocus() {
+        return locus;
+    }
+}

@@ -1,0 +1,7 @@
+package com.jallerex.attendance.jsbridge;
+
+public interface CallBackFunction<T> {
+
+	void onCallBack(JsonResult result);
+
+}

@@ -1,0 +1,24 @@
+package com.jallerex.attendance.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * A GridView as tall as all its cells, for use inside a scrolling parent.
+ */
+public class NoScollGridView extends GridView {
+
+    public NoScollGridView(Context context) {
+        super(context);
+    }
+
+    public NoScollGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
