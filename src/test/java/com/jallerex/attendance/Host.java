@@ -37,6 +37,8 @@ public class Host {
     public static Host start() throws Exception {
         AttendanceServer.stop();
         AttendanceServer.start(PORT);
+        // The system creates a library's content provider at the start; Robolectric leaves it to us.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         if (PORT != 8765) {
             SiteRouterItemInfo site = new SiteRouterItemInfo();
             String url = "http://127.0.0.1:" + PORT;
@@ -58,6 +60,18 @@ public class Host {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return open(launch);
+    }
+
+    /** From the app's start, logs in through the login screen as a user would; returns the next screen. */
+    public Activity login(String phone, String password) throws Exception {
+        launch();
+        Activity login = until(com.jallerex.attendance.activity.login.LoginActivity.class);
+        ((android.widget.EditText) login.findViewById(R.id.phone)).setText(phone);
+        ((android.widget.EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (top() == login && System.currentTimeMillis() < end) run(100);
+        return run(500);
     }
 
     /** Starts the activity an intent names, as the system would. */
