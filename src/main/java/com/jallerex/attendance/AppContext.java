@@ -37,6 +37,7 @@ import com.jallerex.attendance.cons.DepartmentPermissionEnum;
 import com.jallerex.attendance.db.DepartmentDao;
 import com.jallerex.attendance.db.EmployeeDao;
 import com.jallerex.attendance.db.MessageDao;
+import com.jallerex.attendance.db.RemindDao;
 import com.jallerex.attendance.util.AttendanceRemindUtils;
 import com.jallerex.attendance.util.LoginUtils;
 
@@ -238,7 +239,7 @@ public class AppContext extends BaseApplication {
             AppContext.activityStack.clear();
 
             Intent intent = new Intent(currentActivity, LoginUtils.getLoginActivityClass());
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             currentActivity.startActivity(intent);
             currentActivity.finish();
         }
@@ -265,7 +266,7 @@ public class AppContext extends BaseApplication {
             AppContext.activityStack.clear();
 
             Intent it = new Intent(currentActivity, SwitchCompanyActivity.class);
-            it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(it);
         }
     }
@@ -505,6 +506,7 @@ public class AppContext extends BaseApplication {
                 EmployeeDao.getInstance().initTable();
                 DepartmentDao.getInstance().initTable();
                 MessageDao.getInstance().initTable();
+                RemindDao.getInstance().initTable();
             }
         }
         // Push tags are refreshed even when no user is logged in.

@@ -19,6 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.jallerex.attendance.bean.debug.SiteRouterItemInfo;
+import com.jallerex.attendance.db.DatabaseHelper;
+import com.jallerex.attendance.db.DepartmentDao;
+import com.jallerex.attendance.db.EmployeeDao;
+import com.jallerex.attendance.db.MessageDao;
+import com.jallerex.attendance.db.RemindDao;
 import com.jallerex.attendance.util.HostUtils;
 
 import server.AttendanceServer;
@@ -32,6 +37,7 @@ public class Host {
     /** The port the app's host settings name; -Dhost.port=N runs on another, through the site router. */
     public static final int PORT = Integer.getInteger("host.port", 8765);
     private final List<Activity> activities = new ArrayList<>();
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers = new java.util.HashMap<>();
     private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     public static Host start() throws Exception {
@@ -52,8 +58,21 @@ public class Host {
     }
 
     public void stop() {
-        for (Activity a : activities) if (!a.isDestroyed()) a.finish();
+        // The process ends: every screen is destroyed, so no receiver it registered hears the next test.
+        for (Activity a : activities) if (!a.isDestroyed()) {
+            a.finish();
+            controllers.get(a).close();
+        }
         AttendanceServer.stop();
+        // The next test is a new process: drop the singletons that keep this test's context and data.
+        for (Class<?> c : new Class<?>[]{AppConfig.class, DatabaseHelper.class, EmployeeDao.class, DepartmentDao.class, MessageDao.class, RemindDao.class})
+            for (java.lang.reflect.Field f : c.getDeclaredFields())
+                if (f.getType() == c) try {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
     }
 
     public Activity launch() throws Exception {
@@ -78,8 +97,24 @@ public class Host {
     @SuppressWarnings("unchecked")
     public Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        // A singleTop screen already on top gets the intent through onNewIntent, as the system does.
+        if (cls.isInstance(top()) && RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP) {
+            controllers.get(top()).newIntent(intent);
+            renewed.add(top());
+            return top();
+        }
+        int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        // A new task that clears the old one finishes every screen of the old task.
+        if ((intent.getFlags() & task) == task) for (Activity old : activities) if (!old.isFinishing()) old.finish();
+        Activity below = top();
+        // The screen below is paused and stopped while another covers it.
+        if (below != null && covered.add(below)) controllers.get(below).pause().stop();
+        org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
+        // The system neither starts nor resumes a screen that finished in onCreate.
+        Activity a = (c.get().isFinishing() ? c : c.start().postCreate(null).resume().visible().topActivityResumed(true)).get();
         activities.add(a);
+        controllers.put(a, c);
         return a;
     }
 
@@ -107,7 +142,40 @@ public class Host {
         throw new AssertionError("expected " + cls.getSimpleName() + " on top, found " + top());
     }
 
+    private final java.util.Map<Intent, Activity> forResult = new java.util.HashMap<>();
+    private final java.util.Map<Intent, Integer> codes = new java.util.HashMap<>();
+    private final java.util.Set<Activity> renewed = new java.util.HashSet<>();
+    private final java.util.Set<Activity> covered = new java.util.HashSet<>();
+
+    /** A pending request for a result that no app screen answers (a system picker), by action: a test plays that screen. */
+    public Intent requested(String action) throws Exception {
+        for (int i = 0; i < 50; i++, run(100))
+            for (Intent r : forResult.keySet())
+                if (action.equals(r.getAction())) {
+                    forResult.remove(r);
+                    return r;
+                }
+        throw new AssertionError("nothing asked for " + action);
+    }
+
     private void step() throws Exception {
+        // Hands a finished screen's result to the screen that started it for one, as the system does.
+        ShadowActivity.IntentForResult f;
+        while (top() != null && (f = shadowOf(top()).getNextStartedActivityForResult()) != null)
+            if (f.requestCode >= 0) {
+                forResult.put(f.intent, top());
+                codes.put(f.intent, f.requestCode);
+            }
+        for (Activity a : new ArrayList<>(activities)) {
+            Activity opener = a.isFinishing() ? forResult.remove(a.getIntent()) : null;
+            // Robolectric's record of the request is lost once a singleTop screen took a later start of itself.
+            if (opener != null && renewed.contains(a)) shadowOf(opener).callOnActivityResult(codes.get(a.getIntent()), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            else if (opener != null) shadowOf(opener).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        }
+        // The system answers a new network callback with the network that is up, if any.
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        for (android.net.ConnectivityManager.NetworkCallback cb : new ArrayList<>(shadowOf(cm).getNetworkCallbacks()))
+            if (cm.getActiveNetwork() != null && answered.add(cb)) cb.onAvailable(cm.getActiveNetwork());
         for (Activity a : new ArrayList<>(activities)) {
             ShadowActivity sa = shadowOf(a);
             ShadowActivity.PermissionsRequest r = sa.getLastRequestedPermission();
@@ -127,6 +195,33 @@ public class Host {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) open(next);
         }
+        // The screen a finished one uncovers comes back to the front, unless the app started another.
+        Activity front = top();
+        if (front != null && covered.remove(front)) controllers.get(front).restart().resume().topActivityResumed(true);
+        // The system destroys a finished screen once the next one is up.
+        for (Activity a : activities) if (a.isFinishing() && !a.isDestroyed()) controllers.get(a).close();
+    }
+
+    private int calls;
+
+    /** As a web page's script: window.AppBridge.send(handler, json, id); returns the id. */
+    public String send(Activity page, String handler, String json) throws Exception {
+        Object bridge = shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view_container)).getJavascriptInterface("AppBridge");
+        java.lang.reflect.Method m = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        m.setAccessible(true);
+        String id = "cb" + ++calls;
+        m.invoke(bridge, handler, json.replace('\'', '"'), id);
+        return id;
+    }
+
+    /** The answer the page gets for a call: the script the app runs with window.onAppBridgeResult. */
+    public String answer(Activity page, String id) throws Exception {
+        android.webkit.WebView web = page.findViewById(R.id.web_view_container);
+        for (int i = 0; i < 100; i++, run(100)) {
+            String js = shadowOf(web).getLastEvaluatedJavascript();
+            if (js != null && js.contains("(\"" + id + "\",")) return js;
+        }
+        throw new AssertionError("no answer on " + id);
     }
 
     /** The newest activity that is not finishing. */

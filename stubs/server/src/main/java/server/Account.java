@@ -199,7 +199,7 @@ class Account {
         });
         m.put("/app/company/deleteCompany.htm", r -> {
             r.admin();
-            checked(r, "code");
+            st.checkCode(r.user().phone, r.need("code"), true);
             Company c = r.company();
             c.dismissed = true;
             for (User u : st.users.values()) if (u.cid == c.id) u.cid = 0;

@@ -55,11 +55,13 @@ class Office {
             for (Bulletin b : newest(st.bulletins.values(), b -> b.cid == e.cid && b.cover != null))
                 if (slides.size() < 3) slides.add(m("image", b.cover, "title", b.title, "url", "/app/bulletin/detail.htm?id=" + b.id));
             String[] apps = {"Apply", "APPLY", "My applications", "APPLY_MY", "Approvals", "APPLY_DEALWITH", "Bulletins", "BULLETIN", "Work reports", "WORK_REPORT",
-                    "My tracks", "MY_LOCUS_LIST", "Invite colleagues", "SOCIAL_SHARE", "Sign-in devices", "DEVICE_LIST", "Company", "COMPANY_SETTING"};
+                    "My tracks", "MY_LOCUS_LIST", "My department", "APPLICATION_BRIDGE", "Invite colleagues", "SOCIAL_SHARE", "Sign-in devices", "DEVICE_LIST", "Company", "COMPANY_SETTING"};
             for (int i = 0; i < (e.admin ? apps.length : apps.length - 4); i += 2)
-                units.add(m("title", apps[i], "action", "activity", "actionData", GSON.toJson(m("subType", apps[i + 1]))));
+                units.add(m("title", apps[i], "action", "activity", "app", "kq", "actionData", GSON.toJson(m("subType", apps[i + 1], "data",
+                        apps[i + 1].equals("APPLICATION_BRIDGE") ? m("paramRequestUrl", "/app/application/myDepartment.htm", "targetActivity", "CONTACTS") : null))));
             return m("slides", slides, "units", units);
         });
+        m.put("/app/application/myDepartment.htm", r -> m("url", BOOKS, "urlParams", m("did", r.emp().did)));
     }
 
     private Emp colleague(Emp me, int eid) {
@@ -121,7 +123,7 @@ class Office {
     private Map<String, Object> emp(Emp e) {
         return m("identity", "emp_" + e.eid, "title", e.name, "subTitle", e.position, "icon", e.profile, "iconName", icon(e.name), "clickable", true,
                 "accessory", st.users.get(e.uid).seen ? null : "Not activated", "data", m("type", "emp", "id", e.eid), "action", "activity",
-                "actionData", GSON.toJson(m("subType", "EMPLOYEE_DETAIL", "data", m("urlParams", m("eid", e.eid)))));
+                "actionData", GSON.toJson(m("subType", "EMPLOYEE_DETAIL", "data", m("url", "/app/contacts/employeeDetail2.htm", "urlParams", m("eid", e.eid)))));
     }
 
     private static Map<String, Object> icon(String name) {
@@ -199,6 +201,7 @@ class Office {
             for (Msg g : st.msgs)
                 if (g.id.equals(r.s("nid")) && g.eid == me.eid && g.apply != null) {
                     decide(st.applies.get(g.apply), me, "pass".equals(r.s("act")));
+                    g.read = true;
                     return message(g);
                 }
             throw new Fail("No such message");
@@ -210,7 +213,7 @@ class Office {
         Apply a = g.apply == null ? null : st.applies.get(g.apply);
         String sub = g.type.equals("approval") ? "APPLY_DEALWITH" : g.type.equals("apply") ? "APPLY_MY" : g.type.equals("bulletin") ? "BULLETIN" : "WORK_REPORT";
         boolean waiting = a != null && a.status.equals("waiting") && g.type.equals("approval");
-        return m("id", g.id, "cid", g.cid, "gmtModified", g.time, "title", g.title, "content", g.content, "noticeType", g.type, "read", g.delivered ? 1 : 0,
+        return m("id", g.id, "cid", g.cid, "gmtModified", g.time, "title", g.title, "content", g.content, "noticeType", g.type, "read", g.read ? 1 : 0,
                 "actionType", "activity", "optType", GSON.toJson(m("subType", sub)),
                 "actions", waiting ? GSON.toJson(Arrays.asList(m("title", "Approve", "style", 1, "action", "server", "url", "/app/notice/action.htm?act=pass"),
                         m("title", "Reject", "style", 2, "action", "server", "url", "/app/notice/action.htm?act=reject"))) : null,
@@ -260,7 +263,7 @@ class Office {
         m.put("/app/workflow/dealwithList2.htm", r -> {
             Emp e = r.emp();
             String type = r.s("type");
-            return page(r, newest(st.applies.values(), a -> a.approver == e.eid && ("3".equals(type) || a.status.equals("waiting") == "1".equals(type))), a -> {
+            return page(r, newest(st.applies.values(), a -> a.approver == e.eid && ("3".equals(type) || a.status.equals("waiting") == "1".equals(type)) && (r.all("applyType").isEmpty() || r.all("applyType").contains(a.type))), a -> {
                 Emp by = st.emps.get(a.eid);
                 return m("id", a.id, "eid", by.eid, "name", by.name, "profile", by.profile, "info", by.name + ": " + a.title + " (" + a.status + ")",
                         "summary", a.reason, "time", Store.fmt(a.time, "MM-dd HH:mm"), "url", "/app/workflow/detail.htm?id=" + a.id, "batch", a.status.equals("waiting"));
@@ -272,7 +275,13 @@ class Office {
         });
         m.put("/app/workflow/listConfig.htm", r -> {
             r.emp();
-            return m("showBatch", "1".equals(r.s("type")), "batchUrl", "/app/workflow/batchAction.htm", "showCondition", false);
+            List<Object> units = new ArrayList<>(Collections.singletonList(m("name", "All", "value", "all", "all", true, "checked", true)));
+            for (JsonElement g : st.applyTypes.getAsJsonArray())
+                for (JsonElement t : g.getAsJsonObject().getAsJsonArray("items"))
+                    units.add(m("name", Store.str(t.getAsJsonObject(), "title"), "value", Store.str(t.getAsJsonObject(), "type")));
+            return m("showBatch", "1".equals(r.s("type")), "batchUrl", "/app/workflow/batchAction.htm", "showCondition", true, "searchCondition",
+                    m("pageKey", "page", "conditions", Collections.singletonList(m("name", "Type", "type", "checkbox", "key", "applyType", "units", units)),
+                            "resetText", "Reset", "submitText", "Search"));
         });
         m.put("/app/workflow/batchAction.htm", r -> {
             Emp me = r.emp();

@@ -17,11 +17,11 @@ class Store {
     static class User { long uid, cid; String phone, password, name, safePwd, uuid, model, client, safeDay; int pwdReseted, safeErr; boolean seen; }
     static class Company { long id; String companyName, shortName, province, city, district, address, industryName, companyScale, shiftName, startTime, endTime, invite, mapType = "amap"; Double latitude, longitude; Integer industry, leaveMinTime, leaveStepTime; int depSeq; boolean dismissed; List<Dep> deps = new ArrayList<>(); List<Device> devices = new ArrayList<>(); }
     static class Dep { int id, parent; String name; }
-    static class Emp { int eid, did; long uid, cid; String name, position, email, sex, profile, faceToken; boolean admin; Set<Integer> favs = new LinkedHashSet<>(); Map<String, Object> cfg = new HashMap<>(); }
+    static class Emp { int eid, did; long uid, cid; String name, position, email, sex, profile, faceToken; boolean admin, debug; Set<Integer> favs = new LinkedHashSet<>(); Map<String, Object> cfg = new HashMap<>(); }
     static class Device { int id, range; String type, name, status = "ON", ssid, serial, address; double lat, lng; }
     static class Sign { int eid; long time; String kind, way; }
     static class Locus { int id, eid, meter, spendTime, steps; long start; Long end; List<double[]> gps = new ArrayList<>(); }
-    static class Msg { String id, type, title, content; int eid; long cid, time; Integer apply; boolean delivered; }
+    static class Msg { String id, type, title, content; int eid; long cid, time; Integer apply; boolean delivered, read; }
     static class Apply { int id, eid, approver; long cid, time; String type, title, reason, status = "waiting"; }
     static class Bulletin { int id, eid; long cid, time; String title, content, cover; Set<Integer> read = new HashSet<>(); }
     static class Report { int id, eid; long cid, time; String type, content; Set<Integer> to = new LinkedHashSet<>(), read = new HashSet<>(); }
@@ -60,6 +60,7 @@ class Store {
             JsonObject co = ce.getAsJsonObject();
             Company c = st.newCompany(str(co, "companyName"), str(co, "rootName"));
             c.shortName = str(co, "shortName");
+            if (co.has("mapType")) c.mapType = str(co, "mapType");
             c.province = str(co, "province");
             c.city = str(co, "city");
             c.district = str(co, "district");
@@ -82,6 +83,7 @@ class Store {
                 emp.email = str(e, "email");
                 emp.sex = str(e, "sex");
                 emp.admin = e.has("admin") && e.get("admin").getAsBoolean();
+                emp.debug = e.has("debug") && e.get("debug").getAsBoolean();
             }
         }
         return st;

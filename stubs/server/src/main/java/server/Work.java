@@ -68,12 +68,22 @@ class Work {
             if (e == null || e.cid != me.cid || e != me && !me.admin) throw new Fail("No such employee");
             byte[] f = r.files.get("file");
             if (f == null) throw new Fail("No face image received");
-            e.faceToken = "face-" + e.eid + "-" + Integer.toHexString(Arrays.hashCode(f));
+            e.faceToken = faceToken(f);
             return m();
         });
     }
 
     interface Match { String why(Device d); }
+
+    /** The face cloud's token for a face photo: the MD5 (hex) of the JPEG without its APPn (metadata) segments. */
+    static String faceToken(byte[] jpeg) throws Exception {
+        int i = 2;
+        while (i + 4 <= jpeg.length && (jpeg[i] & 0xff) == 0xff && (jpeg[i + 1] & 0xf0) == 0xe0) i += 2 + ((jpeg[i + 2] & 0xff) << 8 | jpeg[i + 3] & 0xff);
+        java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
+        md.update(jpeg, 0, 2);
+        md.update(jpeg, i, jpeg.length - i);
+        return String.format("%032x", new java.math.BigInteger(1, md.digest()));
+    }
 
     private static String decoded(String s) {
         try {
@@ -124,7 +134,7 @@ class Work {
         for (String t : SIGN_TYPES) if (!on(c, t).isEmpty()) supports.add(t);
         if (supports.contains("gps")) supports.add("face_verify");
         return m("status", "0", "emp", employee(e), "permission", m("admin", e.admin), "attendance", attendance(e), "supports", supports,
-                "mapType", c.mapType, "faceToken", e.faceToken, "autoUpload", true);
+                "mapType", c.mapType, "faceToken", e.faceToken, "autoUpload", true, "debug", e.debug);
     }
 
     /** The EmployeeInfo bean. */

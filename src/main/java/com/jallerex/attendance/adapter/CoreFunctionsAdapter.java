@@ -34,8 +34,8 @@ public class CoreFunctionsAdapter extends AbstractBaseAdapter<CoreFunctionsTypeE
         TextView titleTv = (TextView) viewHolder.findViewById(R.id.title);
 
         iconImg.setImageResource(data.getIconResId());
-        // The title is a string resource id, which setText resolves through the TextView.
-        titleTv.setText(data.getNameResId());
+        // The title is a string resource id, which setText resolves through the TextView; 0 names none.
+        if (data.getNameResId() != 0) titleTv.setText(data.getNameResId());
     }
 
     @Override

@@ -38,7 +38,9 @@ public abstract class AbstractBaseAdapter<T> extends BaseAdapter {
         return items;
     }
 
+    /** The list may be the adapter's own (a screen that built the adapter on its list). */
     public void reset(List<T> list) {
+        list = list == null ? null : new ArrayList<>(list);
         items.clear();
         addItems(list);
     }

@@ -48,7 +48,7 @@ public class JsParams {
         // Integers are read through Double, so 3.9 becomes 3 and "12.5" becomes 12. Values beyond
         // the int range clamp to Integer.MAX_VALUE or MIN_VALUE.
         Double value = getDouble(key);
-        return value != null ? value.intValue() : defaultValue;
+        return value != null ? (Integer) value.intValue() : defaultValue;
     }
 
     public Long getLong(String key) {
@@ -59,7 +59,7 @@ public class JsParams {
         // Same path as getInteger: fractional parts are dropped and out-of-range values clamp to
         // the long limits.
         Double value = getDouble(key);
-        return value != null ? value.longValue() : defaultValue;
+        return value != null ? (Long) value.longValue() : defaultValue;
     }
 
     public Float getFloat(String key) {
@@ -68,7 +68,7 @@ public class JsParams {
 
     public Float getFloat(String key, Float defaultValue) {
         Double value = getDouble(key);
-        return value != null ? value.floatValue() : defaultValue;
+        return value != null ? (Float) value.floatValue() : defaultValue;
     }
 
     public Double getDouble(String key) {

@@ -173,8 +173,9 @@ public class UCCLocusService extends BaseService implements AMapLocationListener
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Missing extras default to 0, which means start immediately. A negative value takes
-        // neither branch below, so no fix is requested.
+        // Missing extras (or no intent, on a sticky restart) default to 0, which means start
+        // immediately. A negative value takes neither branch below, so no fix is requested.
+        if (intent == null) intent = new Intent();
         nextStartUpTime = intent.getLongExtra("nextStartUpTime", 0);
         frequency = intent.getLongExtra("frequency", 0);
         // Goes to the foreground before any timer or location work starts.
@@ -182,8 +183,8 @@ public class UCCLocusService extends BaseService implements AMapLocationListener
         //启动Timer定时器
         if (nextStartUpTime > 0) {
             // nextStartUpTime is the delay in ms before the first trigger. The task then repeats
-            // every 1 ms until stopLocusService cancels the timer.
-            timer.schedule(task, nextStartUpTime, 1);
+            // every LOCATION_DURACTION until stopLocusService cancels the timer.
+            timer.schedule(task, nextStartUpTime, LOCATION_DURACTION);
         } else if (nextStartUpTime == 0) {
             Log.e("nextStartUpTime" + nextStartUpTime, "frequency" + frequency);
             // Immediate start: the first trigger goes out now, then every 30 s, and the upload
@@ -193,7 +194,7 @@ public class UCCLocusService extends BaseService implements AMapLocationListener
         }
         writeLogToSD("ucc_service", "service_open");
         //粘性flag
-        return super.onStartCommand(intent, Service.START_NOT_STICKY | Service.START_STICKY, startId);
+        return Service.START_STICKY;
     }
 
     @Override

@@ -46,6 +46,7 @@ import com.jallerex.attendance.AppConfig;
 import com.jallerex.attendance.AppContext;
 import com.jallerex.attendance.R;
 import com.jallerex.attendance.activity.cloudwalk.Bulider;
+import com.jallerex.attendance.activity.cloudwalk.LiveActivity;
 import com.jallerex.attendance.activity.cloudwalk.StartLiveActivity;
 import com.jallerex.attendance.activity.cloudwalk.callback.ResultCallBack;
 import com.jallerex.attendance.activity.contacts.ChooseContactsActivity;
@@ -1331,7 +1332,7 @@ public abstract class BaseWebViewActivity extends NoCheckLoginBaseActivity {
                     callBackFunction.onCallBack(JsonResult.failed(getString(R.string.app_com_jsbridge_parameter)));
                     return;
                 }else {
-                    callBackFunction.onCallBack(JsonResult.success(AppContext.closeActivityToFlag(pageKey,closeSelf,closeTarget,global)));
+                    callBackFunction.onCallBack(JsonResult.success(AppContext.closeActivityToFlag(pageKey,closeTarget,closeSelf,global)));
                 }
             }
         }).registerHandler("setPageKey", new BridgeHandler() {
@@ -1452,8 +1453,8 @@ public abstract class BaseWebViewActivity extends NoCheckLoginBaseActivity {
                 new Bulider().setLicence(AppConfig.licence)
                         .isResultPage(true)
                         .setLives(lives, AppConfig.liveCount, true, true, AppConfig.liveLevel)
-                        .setResultCallBack(resultCallBack)
-                        .startActivity(BaseWebViewActivity.this, StartLiveActivity.class);
+                        .setResultCallBack(resultCallBack);
+                startActivity(new Intent(BaseWebViewActivity.this, LiveActivity.class).putExtra("isWebView", true));
             }
         }).registerHandler("dealUnnormal", new BridgeHandler() {
             @Override
@@ -1846,7 +1847,7 @@ public abstract class BaseWebViewActivity extends NoCheckLoginBaseActivity {
                         argsMap.put("city", data.getStringExtra("city"));
                         argsMap.put("district", data.getStringExtra("district"));
                         argsMap.put("address", data.getStringExtra("address"));
-                        argsMap.put("simapleAddress", data.getStringExtra("simapleAddress"));
+                        argsMap.put("simapleAddress", data.getStringExtra("simpleAddress"));
                     }
                     break;
                 case 1000:

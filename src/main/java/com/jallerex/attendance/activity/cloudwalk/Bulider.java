@@ -1,8 +1,5 @@
 package com.jallerex.attendance.activity.cloudwalk;
 
-import android.content.Context;
-import android.content.Intent;
-
 import com.jallerex.attendance.activity.cloudwalk.callback.ResultCallBack;
 
 import java.util.ArrayList;
@@ -39,9 +36,5 @@ public class Bulider {
     public Bulider setResultCallBack(ResultCallBack callBack) {
         resultCallBack = callBack;
         return this;
-    }
-
-    public void startActivity(Context context, Class<?> clazz) {
-        context.startActivity(new Intent(context, clazz));
     }
 }

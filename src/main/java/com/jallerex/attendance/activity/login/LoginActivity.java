@@ -208,10 +208,8 @@ public class LoginActivity extends NoCheckLoginBaseActivity {
                                 switchCompany(inCompanies.get(0).getId());
                             } else {
                                 startActivity(NewVersionJoinCompanyActivity.class);
+                                finish();
                             }
-                            // Runs after either navigation, so login is not left on the back
-                            // stack.
-                            finish();
                         }
 
                         @Override

@@ -80,6 +80,9 @@ public class AccountSettingActivity extends BaseActivity implements AdapterView.
         RemoteApiClient.checkSetSafePassword(new RemoteApiClient.ResponseHandler<SecurityInfo>() {
             @Override
             public void onSuccess(SecurityInfo result) {
+            isSecurityPassword = result.isSecurityPassword();
+            passwordSettingItemList.add(new SettingItem(getString(R.string.app_com_safePassword)));
+            passwordSettingItemList.add(new SettingItem(getString(R.string.app_com_resetPassword)));
             // A new adapter is built on each successful check, over the same list that onStop
             // empties.
             passwordSettingAdapter = new SettingAdapter(AccountSettingActivity.this, passwordSettingItemList);

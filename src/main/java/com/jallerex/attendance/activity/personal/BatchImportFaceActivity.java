@@ -80,8 +80,8 @@ public class BatchImportFaceActivity extends BaseActivity implements HandleCamer
         cameraPreview.setScreenOrientation(Configuration.ORIENTATION_PORTRAIT);
         cameraPreview.setCaremaId(cameraId);
         cameraPreview.setHandleCameraCallBack(this);
-        shootFaceBtn.setText(R.string.app_com_takephotos002);
-        regainBatchImportFaceBtn.setText(R.string.app_com_takephotos002);
+        shootFaceBtn.setText(R.string.app_com_takephotos001);
+        regainBatchImportFaceBtn.setText(R.string.app_com_takephotos001);
         batchImportFaceBtn.setText(R.string.app_com_home_faceAttendance004);
         shootFaceBtn.setOnClickListener(this);
         regainBatchImportFaceBtn.setOnClickListener(this);

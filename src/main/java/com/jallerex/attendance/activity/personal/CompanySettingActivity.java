@@ -3,6 +3,7 @@ package com.jallerex.attendance.activity.personal;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.jallerex.attendance.R;
@@ -53,6 +54,16 @@ public class CompanySettingActivity extends BaseActivity {
 
         companySettingAdapter = new SettingAdapter(this, settingItems);
         companySettingListView.setAdapter(companySettingAdapter);
+        companySettingListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(CompanySettingActivity.this, position == 2 ? IndustryChooseActivity.class
+                        : position == 3 ? CompanyAddressSettingActivity.class : CompanyNameSettingActivity.class);
+                intent.putExtra(position == 0 ? "companyName" : "shortName", position == 0 ? company.getCompanyName() : company.getShortName());
+                intent.putExtra("company", company);
+                startActivityForResult(intent, position == 2 ? 700 : 701 + position);
+            }
+        });
     }
 
     @Override

@@ -66,10 +66,10 @@ public class DeviceSettingActivity extends BaseActivity implements PopupMenu.OnM
                 case Machine:
                     startActivityForResult(ScanQRCodeActivity.class, 300);
                     break;
-                // From the extra, Wifi opens WifiListActivity. The menu's wifi item opens
-                // AddWifiActivity under the same request code 301.
+                // From the extra, Wifi opens WifiListActivity; the chosen network goes on to
+                // AddWifiActivity, which the menu's wifi item opens under request code 301.
                 case Wifi:
-                    startActivityForResult(WifiListActivity.class, 301);
+                    startActivityForResult(WifiListActivity.class, 303);
                     break;
                 case Gps:
                     startActivityForResult(AddGpsActivity.class, 302);
@@ -162,12 +162,16 @@ public class DeviceSettingActivity extends BaseActivity implements PopupMenu.OnM
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only the QR scan result is handled here. Other request codes rely on onResume reloading
-        // the list.
+        // The QR scan and Wi-Fi list results are handled here. Other request codes rely on
+        // onResume reloading the list.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 300:
                     addDeviceOfQrcode(data);
+                    break;
+                case 303:
+                    startActivityForResult(new Intent(this, AddWifiActivity.class).putExtra("wifiSSID", data.getStringExtra("ssid"))
+                            .putExtra("wifiBSSID", data.getStringExtra("bssid")).putExtra("wifiName", data.getStringExtra("ssid")), 301);
                     break;
             }
         }

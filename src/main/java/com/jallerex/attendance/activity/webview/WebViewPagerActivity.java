@@ -116,11 +116,8 @@ public class WebViewPagerActivity extends BaseWebViewActivity implements PopupMe
             fragmentList.add(webViewFragment);
             titleCount = titleList.size();
 
-            if (onSegmentChangedCallBackFunction == null) {
-                return;
-            }
             boolean initback = intentExtras.getBoolean("initback");
-            if (initback) {
+            if (initback && onSegmentChangedCallBackFunction != null) {
 
                 callBackInfo.setIndex(actived);
                 callBackInfo.setSegments(segmentsWebView);

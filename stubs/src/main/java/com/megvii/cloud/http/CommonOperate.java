@@ -1,4 +1,4 @@
-// Stand-in for the Face++ cloud client: a face token names the image whose MD5 (hex) it is; faces match when the images are the same bytes.
+// Stand-in for the Face++ cloud client: a face token names the JPEG whose MD5 (hex, APPn metadata segments left out) it is; faces match when the pictures are the same.
 package com.megvii.cloud.http;
 
 import java.security.MessageDigest;
@@ -17,8 +17,13 @@ public class CommonOperate {
 
     private static String token(byte[] image) throws Exception {
         if (image == null) return null;
+        int i = 2;
+        while (i + 4 <= image.length && (image[i] & 0xff) == 0xff && (image[i + 1] & 0xf0) == 0xe0) i += 2 + ((image[i + 2] & 0xff) << 8 | image[i + 3] & 0xff);
+        MessageDigest md = MessageDigest.getInstance("MD5");
+        md.update(image, 0, 2);
+        md.update(image, i, image.length - i);
         StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(image)) sb.append(String.format("%02x", b));
+        for (byte b : md.digest()) sb.append(String.format("%02x", b));
         return sb.toString();
     }
 }
