@@ -33,9 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -52,12 +50,9 @@ import java.util.regex.Pattern;
 public class AccountJobsTest {
     private static final String BOB = "13800000002";
     private Host host;
-    private final PrintStream out = System.out;
-    private final ByteArrayOutputStream texts = new ByteArrayOutputStream();
 
     @Before
     public void setUp() throws Exception {
-        System.setOut(new PrintStream(texts, true));
         host = Host.start();
     }
 
@@ -65,8 +60,6 @@ public class AccountJobsTest {
     public void tearDown() {
         host.stop();
         System.clearProperty("server.seed");
-        System.setOut(out);
-        out.print(texts);
     }
 
     @Test
@@ -98,7 +91,7 @@ public class AccountJobsTest {
         next.performClick();
         ((EditText) view(change, R.id.phone)).setText("13900000009");
         next.performClick();
-        String code = code("13900000009");
+        String code = host.code("13900000009");
         ((EditText) view(change, R.id.code)).setText(wrong(code));
         assertEquals("Wrong verification code", toastAfter(next));
         ((EditText) change.findViewById(R.id.code)).setText(code);
@@ -117,7 +110,7 @@ public class AccountJobsTest {
         row(account, R.id.password_setting_list, 0);
         Activity forget = host.until(ForgetSafePasswordActivity.class);
         forget.findViewById(R.id.btn_getVerificationCode).performClick();
-        String code = code(BOB);
+        String code = host.code(BOB);
         ((EditText) forget.findViewById(R.id.edt_verificationCode)).setText(wrong(code));
         assertEquals("验证码输入不正确", toastAfter(forget.findViewById(R.id.btn_next)));
         ((EditText) forget.findViewById(R.id.edt_verificationCode)).setText(code);
@@ -138,9 +131,8 @@ public class AccountJobsTest {
 
         row(account, R.id.password_setting_list, 1);
         forget = host.until(ForgetSafePasswordActivity.class);
-        texts.reset();
         forget.findViewById(R.id.btn_getVerificationCode).performClick();
-        ((EditText) forget.findViewById(R.id.edt_verificationCode)).setText(code(BOB));
+        ((EditText) forget.findViewById(R.id.edt_verificationCode)).setText(host.code(BOB));
         forget.findViewById(R.id.btn_next).performClick();
         keys(host.until(SetSafePasswordActivity.class), "246802");
         Activity again = host.until(SetSafePasswordAgainActivity.class);
@@ -310,13 +302,6 @@ public class AccountJobsTest {
             host.run(100);
         }
         throw new AssertionError("no dialog");
-    }
-
-    /** The verification code the server texted to the phone. */
-    private String code(String phone) throws Exception {
-        Matcher m = Pattern.compile("\\[SMS to " + phone + "] Your verification code is (\\d+)").matcher("");
-        for (int i = 0; i < 100 && !m.reset(texts.toString()).find(); i++) host.run(100);
-        return m.group(1);
     }
 
     private static String wrong(String code) {

@@ -74,43 +74,28 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Company and device jobs: switch and join, the create wizard, the company profile and admin, sign-in devices. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyJobsTest {
     /** Bob's employee id in the seed. */
     private static final int BOB_EID = 5;
-    private final PrintStream stdout = System.out;
-    private final ByteArrayOutputStream sms = new ByteArrayOutputStream();
     private final Application app = RuntimeEnvironment.getApplication();
     private Host host;
 
     @Before
     public void setUp() throws Exception {
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                stdout.write(b);
-                sms.write(b);
-            }
-        }, true));
         host = Host.start();
     }
 
     @After
     public void tearDown() {
         host.stop();
-        System.setOut(stdout);
     }
 
     @Test
@@ -326,14 +311,14 @@ public class CompanyJobsTest {
     /** Without a code, has one texted to the admin and returns it; with one, enters it and confirms. */
     private String confirm(Activity screen, String code) throws Exception {
         host.run(300);
-        if (code == null) screen.findViewById(R.id.resend_btn).performClick();
-        else {
-            ((EditText) screen.findViewById(R.id.code)).setText(code);
-            screen.findViewById(R.id.right_text_btn).performClick();
+        if (code == null) {
+            screen.findViewById(R.id.resend_btn).performClick();
+            host.run(1000);
+            return host.code("13800000001");
         }
+        ((EditText) screen.findViewById(R.id.code)).setText(code);
+        screen.findViewById(R.id.right_text_btn).performClick();
         host.run(1000);
-        Matcher m = Pattern.compile("\\[SMS to 13800000001] Your verification code is (\\d+)").matcher(sms.toString());
-        while (m.find()) code = m.group(1);
         return code;
     }
 

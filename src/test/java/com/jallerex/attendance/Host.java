@@ -39,8 +39,19 @@ public class Host {
     private final List<Activity> activities = new ArrayList<>();
     private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers = new java.util.HashMap<>();
     private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private final java.io.PrintStream console = System.out;
+    /** What the server printed since the last code read: its "[SMS to ...]" lines carry the codes it texts. */
+    private final java.io.ByteArrayOutputStream serverOut = new java.io.ByteArrayOutputStream();
 
     public static Host start() throws Exception {
+        Host host = new Host();
+        System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+            @Override
+            public void write(int b) {
+                host.console.write(b);
+                host.serverOut.write(b);
+            }
+        }, true));
         AttendanceServer.stop();
         AttendanceServer.start(PORT);
         // The system creates a library's content provider at the start; Robolectric leaves it to us.
@@ -54,7 +65,7 @@ public class Host {
             site.setDai(url);
             HostUtils.setSiteRouterItemInfo(site);
         }
-        return new Host();
+        return host;
     }
 
     public void stop() {
@@ -64,6 +75,7 @@ public class Host {
             controllers.get(a).close();
         }
         AttendanceServer.stop();
+        System.setOut(console);
         // The next test is a new process: drop the singletons that keep this test's context and data.
         for (Class<?> c : new Class<?>[]{AppConfig.class, DatabaseHelper.class, EmployeeDao.class, DepartmentDao.class, MessageDao.class, RemindDao.class})
             for (java.lang.reflect.Field f : c.getDeclaredFields())
@@ -73,6 +85,22 @@ public class Host {
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
                 }
+    }
+
+    /** The newest verification code the server texted to the phone since the last one read; waits for it. */
+    public String code(String phone) throws Exception {
+        java.util.regex.Pattern p = java.util.regex.Pattern.compile("\\[SMS to " + phone + "] Your verification code is (\\d+)");
+        for (int i = 0; i < 100; i++) {
+            java.util.regex.Matcher m = p.matcher(serverOut.toString());
+            String code = null;
+            while (m.find()) code = m.group(1);
+            if (code != null) {
+                serverOut.reset();
+                return code;
+            }
+            run(100);
+        }
+        throw new AssertionError("no code texted to " + phone);
     }
 
     public Activity launch() throws Exception {

@@ -32,33 +32,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Start, log in with its status branches, and the forgotten password, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private Host host;
     private String cookie;
-    private final PrintStream out = System.out;
-    private final ByteArrayOutputStream stdout = new ByteArrayOutputStream();
 
     @Before
     public void setUp() throws Exception {
-        System.setOut(new PrintStream(stdout, true));
         host = Host.start();
     }
 
     @After
     public void tearDown() {
         host.stop();
-        System.setOut(out);
-        out.print(stdout);
     }
 
     @Test
@@ -101,7 +92,7 @@ public class LoginJobsTest {
         http("/app/login/doLogin.htm", "phone=13800000001&password=admin123");
         http("/app/user/newcompany.htm", "c.companyName=Spare");
         http("/app/company/sendCode.htm", "");
-        http("/app/company/deleteCompany.htm", "code=" + code("13800000001"));
+        http("/app/company/deleteCompany.htm", "code=" + host.code("13800000001"));
         host.login("13800000001", "admin123");
         host.until(MainActivity.class);
     }
@@ -110,7 +101,7 @@ public class LoginJobsTest {
     public void userWithoutCompanyIsSentToJoinOrSwitch() throws Exception {
         http("/app/login/doLogin.htm", "phone=13800000001&password=admin123");
         http("/app/company/sendCode.htm", "");
-        http("/app/company/deleteCompany.htm", "code=" + code("13800000001"));
+        http("/app/company/deleteCompany.htm", "code=" + host.code("13800000001"));
         host.login("13800000002", "bob123");
         host.until(NewVersionJoinCompanyActivity.class);
         host.launch();
@@ -133,7 +124,7 @@ public class LoginJobsTest {
         input.findViewById(R.id.next_btn).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity check = host.until(CheckPhoneActivity.class);
-        String code = code("13800000003");
+        String code = host.code("13800000003");
         EditText codeInput = check.findViewById(R.id.code);
         codeInput.setText((code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
         assertEquals("Wrong verification code", toastAfter(check.findViewById(R.id.next_btn)));
@@ -144,13 +135,6 @@ public class LoginJobsTest {
         set.findViewById(R.id.finished_btn).performClick();
         fill(host.until(LoginActivity.class), "13800000003", "carol456").performClick();
         host.until(MainActivity.class);
-    }
-
-    /** The verification code the server texted to the phone. */
-    private String code(String phone) throws Exception {
-        Matcher m = Pattern.compile("\\[SMS to " + phone + "] Your verification code is (\\d+)").matcher("");
-        for (int i = 0; i < 100 && !m.reset(stdout.toString()).find(); i++) host.run(100);
-        return m.group(1);
     }
 
     /** Types phone and password on the login screen; returns its login button. */

@@ -58,10 +58,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -366,19 +364,9 @@ public class WebBridgeJobsTest {
 
     /** The user sets a safe password from another device, by the code texted to the phone. */
     private void setSafePassword(String password) throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream texts = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(texts, true));
-        String cookie;
-        try {
-            cookie = post(null, "/app/login/doLogin.htm", "phone=13800000001&password=admin123").getHeaderField("Set-Cookie").split(";")[0];
-            post(cookie, "/app/user/sendForgetSecurityPwdCode.htm", "").getInputStream().close();
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile("code is (\\d+)").matcher(texts.toString());
-        assertTrue(texts.toString(), code.find());
-        post(cookie, "/app/user/setSecurityPwd.htm", "code=" + code.group(1) + "&password=" + password).getInputStream().close();
+        String cookie = post(null, "/app/login/doLogin.htm", "phone=13800000001&password=admin123").getHeaderField("Set-Cookie").split(";")[0];
+        post(cookie, "/app/user/sendForgetSecurityPwdCode.htm", "").getInputStream().close();
+        post(cookie, "/app/user/setSecurityPwd.htm", "code=" + host.code("13800000001") + "&password=" + password).getInputStream().close();
     }
 
     private static HttpURLConnection post(String cookie, String path, String form) throws Exception {
