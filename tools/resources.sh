@@ -19,6 +19,8 @@ for aar in $T/aars/*.aar; do
       [ -f "$j" ] && { unzip -qo "$j" -d $T/classes -x 'META-INF/*' || [ $? -eq 11 ]; }
     done
   fi
+  # androidx.core's resources repeat support-compat's attributes in other formats; only its FileProvider is used
+  case $name in androidx.core.*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     RES+=(-S "$dir/res")
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

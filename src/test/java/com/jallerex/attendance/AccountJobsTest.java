@@ -1,7 +1,6 @@
 package com.jallerex.attendance;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,11 +166,17 @@ public class AccountJobsTest {
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
         Files.write(picked.toPath(), new byte[]{1, 2, 3});
         shadowOf(info).receiveResult(host.requested(Intent.ACTION_CHOOSER), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = host.requested("com.android.camera.action.CROP");
-        assertEquals(Uri.fromFile(picked), crop.getData());
-        Files.write(Paths.get(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), "cropped avatar".getBytes(StandardCharsets.UTF_8));
-        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        host.run(1500);
+        crop(info);
+        // Then by camera: the camera writes its photo to the output the app gave.
+        info.findViewById(R.id.profile_image_container).performClick();
+        choices = dialog().getListView();
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        Intent capture = host.requested(MediaStore.ACTION_IMAGE_CAPTURE);
+        try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write("camera avatar".getBytes(StandardCharsets.UTF_8));
+        }
+        shadowOf(info).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        crop(info);
 
         info.findViewById(R.id.left_btn).performClick();
         row(hub, R.id.personal_setting_list, 0);
@@ -187,7 +192,7 @@ public class AccountJobsTest {
         Matcher m = Pattern.compile("\"profile\":\"([^\"]+)\"").matcher(sync);
         assertTrue(sync, m.find());
         try (java.io.InputStream in = new URL(m.group(1)).openStream()) {
-            assertEquals("cropped avatar", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertEquals("camera avatar", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 
@@ -214,7 +219,6 @@ public class AccountJobsTest {
         v.addProperty("version", "1.7.54");
         v.addProperty("versionCode", 105);
         v.addProperty("content", "Faster sign-in");
-        v.addProperty("downloadUrl", "http://127.0.0.1:" + Host.PORT + "/attendance-1.7.54.apk");
         File file = File.createTempFile("seed", ".json");
         Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("server.seed", file.getPath());
@@ -230,9 +234,24 @@ public class AccountJobsTest {
         for (int i = 0; i < 100 && (update = ShadowDialog.getLatestDialog()) == null; i++) host.run(100);
         assertEquals("New version 1.7.54", ((TextView) update.findViewById(R.id.title_text)).getText().toString());
         assertEquals("Faster sign-in", ((TextView) update.findViewById(R.id.message_text)).getText().toString());
-        update.findViewById(R.id.close_btn).performClick();
-        host.run(200);
-        assertFalse(update.isShowing());
+        update.findViewById(R.id.ok_btn).performClick();
+        Intent install = null;
+        for (int i = 0; i < 100 && install == null; i++, host.run(100))
+            for (Intent o : host.others) if (Intent.ACTION_VIEW.equals(o.getAction())) install = o;
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData())) {
+            assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("stubs/server/attendance.apk")), in.readAllBytes()));
+        }
+    }
+
+    /** Plays the system's crop screen: writes the picture it was given to the output the app named, then answers. */
+    private void crop(Activity info) throws Exception {
+        Intent crop = host.requested("com.android.camera.action.CROP");
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(crop.getData())) {
+            Files.write(Paths.get(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), in.readAllBytes());
+        }
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        host.run(1500);
     }
 
     /** From the app's start and login, the main screen's avatar opens the personal hub. */

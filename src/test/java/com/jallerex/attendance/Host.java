@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,6 +55,9 @@ public class Host {
         }, true));
         AttendanceServer.stop();
         AttendanceServer.start(PORT);
+        // As on a phone, the external storage is mounted and the public folders (DCIM, Download, ...) lie in it.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment.getExternalStoragePublicDirectory(null).toPath());
         // The system creates a library's content provider at the start; Robolectric leaves it to us.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         if (PORT != 8765) {
@@ -77,6 +81,8 @@ public class Host {
         AttendanceServer.stop();
         System.setOut(console);
         // The next test is a new process: drop the singletons that keep this test's context and data.
+        // and the file provider's roots, which lie in this test's folders
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         for (Class<?> c : new Class<?>[]{AppConfig.class, DatabaseHelper.class, EmployeeDao.class, DepartmentDao.class, MessageDao.class, RemindDao.class})
             for (java.lang.reflect.Field f : c.getDeclaredFields())
                 if (f.getType() == c) try {
@@ -174,6 +180,8 @@ public class Host {
     private final java.util.Map<Intent, Integer> codes = new java.util.HashMap<>();
     private final java.util.Set<Activity> renewed = new java.util.HashSet<>();
     private final java.util.Set<Activity> covered = new java.util.HashSet<>();
+    /** What the app started for other apps (an installer, say). */
+    public final List<Intent> others = new ArrayList<>();
 
     /** A pending request for a result that no app screen answers (a system picker), by action: a test plays that screen. */
     public Intent requested(String action) throws Exception {
@@ -217,11 +225,13 @@ public class Host {
             while ((next = sa.getNextStartedActivity()) != null) {
                 if (next.getComponent() != null
                         && next.getComponent().getPackageName().equals(a.getPackageName())) open(next);
+                else others.add(next);
             }
         }
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) open(next);
+            else others.add(next);
         }
         // The screen a finished one uncovers comes back to the front, unless the app started another.
         Activity front = top();

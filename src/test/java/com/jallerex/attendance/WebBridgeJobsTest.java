@@ -201,6 +201,7 @@ public class WebBridgeJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void images() throws Exception {
         Activity a = page();
         String cb = send(a, "takeImage", "{'option':'photo'}");
@@ -215,6 +216,26 @@ public class WebBridgeJobsTest {
         Matcher url = Pattern.compile("\"url\":\"([^\"]+)\"").matcher(up);
         assertTrue(up, url.find());
         assertEquals(200, ((HttpURLConnection) new URL(url.group(1)).openConnection()).getResponseCode());
+
+        ShadowToast.reset();
+        send(a, "savePhoto", "{'url':'" + url.group(1) + "'}");
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) host.run(100);
+        assertEquals(app.getString(R.string.app_com_AddressBook_Employee_0020), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new File(com.blankj.utilcode.util.PathUtils.getExternalDcimPath(), "VIMI8").list().length);
+
+        cb = send(a, "takeImage", "{'option':'camera'}");
+        Intent capture = host.requested(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        up = answer(a, cb);
+        if (up.contains("\"request\"")) up = answer(a, cb);
+        url = Pattern.compile("\"url\":\"([^\"]+)\"").matcher(up);
+        assertTrue(up, url.find());
+        // The camera's 80 x 60 photo, read back at half size.
+        Bitmap uploaded = android.graphics.BitmapFactory.decodeStream(new URL(url.group(1)).openStream());
+        assertEquals(40, uploaded.getWidth());
     }
 
     @Test

@@ -247,7 +247,7 @@ class Account {
         JsonObject v = st.version;
         Map<String, Object> upgrade = m("id", v.get("versionCode").getAsInt(), "type", "upgrade", "remindType", "tip",
                 "title", v.get("version").getAsString(), "version", v.get("version").getAsString(), "versionCode", v.get("versionCode").getAsInt(),
-                "content", Store.str(v, "content"), "downloadUrl", Store.str(v, "downloadUrl"));
+                "content", Store.str(v, "content"), "downloadUrl", r.base() + "/download/" + Store.str(v, "file"));
         List<Object> all = new ArrayList<>(Collections.singletonList(upgrade));
         Emp e = r.sess == null ? null : st.emp(r.sess.uid, r.sess.cid);
         if (e != null)

@@ -73,6 +73,11 @@ public class AttendanceServer {
                 reply(ex, file == null ? 404 : 200, "image/jpeg", file == null ? new byte[0] : file);
                 return;
             }
+            // The release's package (a file under stubs/server that seed.json names), where the version answer points.
+            if (path.equals("/download/" + Store.str(st.version, "file"))) {
+                reply(ex, 200, "application/octet-stream", java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server", Store.str(st.version, "file"))));
+                return;
+            }
             H h = routes.get(path);
             if (h == null) {
                 reply(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));

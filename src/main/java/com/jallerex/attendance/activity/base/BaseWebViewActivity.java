@@ -740,6 +740,7 @@ public abstract class BaseWebViewActivity extends NoCheckLoginBaseActivity {
                                 @Override
                                 public void hasPermission(List<String> granted, boolean isAll) {
                                     lastJsParams = jsParams;
+                                    com.blankj.utilcode.util.FileUtils.createOrExistsFile(IMAGE_OUTPUT_FILE);
                                     Intent captureIntent = IntentUtils.getCaptureIntent(UriUtils.file2Uri(IMAGE_OUTPUT_FILE));
                                     startActivityForResult(captureIntent, 601);
                                 }

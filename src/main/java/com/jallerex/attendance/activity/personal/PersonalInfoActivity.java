@@ -233,6 +233,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
                                             // Capture writes to this file; the 601 branch of
                                             // onActivityResult reads the same path back.
+                                            com.blankj.utilcode.util.FileUtils.createOrExistsFile(getCreamPhotoFile());
                                             Uri uri = UriUtils.file2Uri(getCreamPhotoFile());
                                             startActivityForResult(IntentUtils.getCaptureIntent(uri), 601);
                                         }
