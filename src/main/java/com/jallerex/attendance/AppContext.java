@@ -164,6 +164,8 @@ public class AppContext extends BaseApplication {
 
         if (idx != -1)
             activityStack.remove(idx);
+        if (currentActivity == null && !activityStack.isEmpty())
+            currentActivity = activityStack.peek();
     }
 
     public void setCurrentActivity(BaseActivity val) {

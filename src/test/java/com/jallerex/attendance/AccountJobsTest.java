@@ -181,6 +181,9 @@ public class AccountJobsTest {
         info.findViewById(R.id.left_btn).performClick();
         row(hub, R.id.personal_setting_list, 0);
         Activity settings = host.until(PersonalSettingActivity.class);
+        row(settings, R.id.about_list, 0);
+        host.until(AboutActivity.class).findViewById(R.id.left_btn).performClick();
+        host.until(PersonalSettingActivity.class);
         settings.findViewById(R.id.logout).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.until(LoginActivity.class);

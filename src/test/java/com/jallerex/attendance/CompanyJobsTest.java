@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -117,9 +118,13 @@ public class CompanyJobsTest {
 
     @Test
     public void joinCompanyByQrCode() throws Exception {
+        // The admin dissolves the seed company, so Bob belongs to none and is sent to the join screen.
+        this.<User>fetch(h -> RemoteApiClient.login("13800000001", "admin123", h));
+        fetch(RemoteApiClient::sendCodeToAdmin);
+        String code = host.code("13800000001");
+        fetch(h -> RemoteApiClient.dismissCompany(code, h));
         host.login("13800000002", "bob123");
-        host.until(MainActivity.class);
-        Activity join = host.open(new Intent(app, NewVersionJoinCompanyActivity.class));
+        Activity join = host.until(NewVersionJoinCompanyActivity.class);
         join.findViewById(R.id.scan_join_company_btn).performClick();
         String url = "http://127.0.0.1:" + Host.PORT + "/app/user/join.htm?code=AB12CD";
         scan(host.until(ScanQRCodeActivity.class), url);
@@ -133,6 +138,12 @@ public class CompanyJobsTest {
         shadowOf(wifi).setSSID("\"Nova-Office\"");
         shadowOf(wifi).setBSSID("aa:bb:cc:dd:ee:01");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.2741);
+        here.setLongitude(120.1551);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(here);
         Activity a = host.open(new Intent(app, CreateCompanyActivity.class));
         host.run(500);
         ((EditText) a.findViewById(R.id.company_name)).setText("Nova Works Ltd.");
@@ -167,6 +178,7 @@ public class CompanyJobsTest {
         assertTrue(Host.texts(host.top()).containsAll(Arrays.asList("Nova", "Early shift 09:00-18:00")));
         List<Device> devices = fetch(RemoteApiClient::deviceList);
         assertEquals("aa:bb:cc:dd:ee:01", devices.get(0).getSerialNumber());
+        assertEquals(30.2741, devices.get(1).getLocations().get(0).getLatitude(), 1e-6);
     }
 
     @Test
@@ -251,7 +263,14 @@ public class CompanyJobsTest {
         Activity gps = host.until(AddGpsActivity.class);
         host.run(500);
         ((EditText) gps.findViewById(R.id.device_name)).setText("Head office");
+        ((Spinner) gps.findViewById(R.id.device_range_spinner)).setSelection(6);
         gps.findViewById(R.id.right_text_btn).performClick();
+        host.until(DeviceSettingActivity.class);
+        tap(ds, "Head office");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Activity edit = host.until(AddGpsActivity.class);
+        assertEquals("800", ((Spinner) edit.findViewById(R.id.device_range_spinner)).getSelectedItem().toString().replaceAll("\\D", ""));
+        edit.findViewById(R.id.right_text_btn).performClick();
         host.until(DeviceSettingActivity.class);
         host.run(500);
         assertTrue(Host.texts(ds).containsAll(Arrays.asList("Front desk", "Office-2G", "Office-5G", "Head office")));

@@ -159,6 +159,8 @@ public class LocusJobsTest {
         SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
         long now = System.currentTimeMillis();
         http("/app/company/editCompanyInfo.htm", "c.startTime=" + hhmm.format(now + 7200000) + "&c.endTime=" + hhmm.format(now + 10800000));
+        // The phone has been up for five hours: the alarm's clock counts from boot.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(5));
         host.login("13800000001", "admin123");
         host.until(MainActivity.class);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -168,6 +170,7 @@ public class LocusJobsTest {
                 if ("com.jallerex.attendance.agents.UCCLocusAlarm".equals(shadowOf(a.operation).getSavedIntent().getAction())) fence.add(a);
             return !fence.isEmpty();
         });
+        assertTrue(fence.get(0).getTriggerAtMs() > android.os.SystemClock.elapsedRealtime() + 600000);
         shadowOf(alarms).fireAlarm(fence.get(0));
         host.run(300);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();

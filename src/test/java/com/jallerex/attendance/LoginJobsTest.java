@@ -62,7 +62,7 @@ public class LoginJobsTest {
         assertEquals("This phone number is not registered", toastAfter(fill(login, "13800000099", "bob123")));
         fill(login, "13800000002", "bob123").performClick();
         AlertDialog warning = dialog();
-        assertTrue(((TextView) warning.findViewById(android.R.id.message)).getText().toString().contains("anotherdevice"));
+        assertTrue(((TextView) warning.findViewById(android.R.id.message)).getText().toString().contains("another device"));
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.until(MainActivity.class);
         host.run(1000);

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.SystemClock;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class UCCLocusAlarmUtils {
         // The fixed request code and intent mean a later call replaces the pending alarm instead
         // of adding another.
         PendingIntent mAlarmSender = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        setAlarm(triggerTime, am, mAlarmSender);
+        setAlarm(SystemClock.elapsedRealtime() + triggerTime, am, mAlarmSender);
     }
 
     public static void clearAttendanceRemindAlarm(Context mContext) {

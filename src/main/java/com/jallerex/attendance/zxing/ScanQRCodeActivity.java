@@ -30,6 +30,11 @@ public class ScanQRCodeActivity extends BaseActivity implements Camera.PreviewCa
     }
 
     @Override
+    protected boolean checkCompany() {
+        return false;
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_scan_qrcode;
     }

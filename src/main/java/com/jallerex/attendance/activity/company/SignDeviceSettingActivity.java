@@ -93,6 +93,7 @@ public class SignDeviceSettingActivity extends CompanyBaseActivity {
         //获取定位结果
         mBaseLocationListener = getLocationListener();
         mBaseLocationClient.setLocationListener(mBaseLocationListener);
+        mBaseLocationClient.startLocation();
 
         //获取网络连接状态广播
         IntentFilter intentFilter = new IntentFilter();

@@ -187,7 +187,7 @@ public class LoginActivity extends NoCheckLoginBaseActivity {
                         progressDialog.dismiss();
                         new AlertDialog.Builder(LoginActivity.this)
                                 .setTitle(R.string.app_com_warning)
-                                .setMessage(warningMsg)
+                                .setMessage(loginUser.getWarningMsg())
                                 .setPositiveButton(R.string.app_com_Iknow, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
