@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -216,27 +217,29 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void aboutShowsANewerVersionAndItsUpdateDialog() throws Exception {
+    public void forcedUpdateAndAlertBulletinAtStartThenDebugPagesAndAbout() throws Exception {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject v = seed.getAsJsonObject("version");
         v.addProperty("version", "1.7.54");
         v.addProperty("versionCode", 105);
         v.addProperty("content", "Faster sign-in");
+        v.addProperty("remindType", "force");
         File file = File.createTempFile("seed", ".json");
         Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("server.seed", file.getPath());
         host = Host.start();
+        http("/app/login/doLogin.htm", "phone=13800000001&password=admin123");
+        http("/app/bulletin/add.htm", "title=Holiday&content=Closed+Friday&remindType=alert");
+        // A new process: its first main screen checks for reminders.
+        ReflectionHelpers.setStaticField(MainActivity.class, "showUpdateDialog", true);
 
-        row(hub(), R.id.personal_setting_list, 0);
-        row(host.until(PersonalSettingActivity.class), R.id.about_list, 0);
-        Activity about = host.until(AboutActivity.class);
-        host.run(1000);
-        assertTrue(Host.texts(about).containsAll(Arrays.asList("1.7.54", "New version 1.7.54")));
-        row(about, R.id.check_update_list, 0);
-        Dialog update = null;
-        for (int i = 0; i < 100 && (update = ShadowDialog.getLatestDialog()) == null; i++) host.run(100);
+        // Carol is the company's debug employee.
+        host.login("13800000003", "carol123");
+        Activity main = host.until(MainActivity.class);
+        Dialog update = shownDialog(R.id.title_text);
         assertEquals("New version 1.7.54", ((TextView) update.findViewById(R.id.title_text)).getText().toString());
         assertEquals("Faster sign-in", ((TextView) update.findViewById(R.id.message_text)).getText().toString());
+        assertEquals(View.GONE, update.findViewById(R.id.close_btn).getVisibility());
         update.findViewById(R.id.ok_btn).performClick();
         Intent install = null;
         for (int i = 0; i < 100 && install == null; i++, host.run(100))
@@ -245,6 +248,28 @@ public class AccountJobsTest {
         try (java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData())) {
             assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("stubs/server/attendance.apk")), in.readAllBytes()));
         }
+        Dialog bulletin = shownDialog(R.id.txt_title);
+        assertEquals("Holiday", ((TextView) bulletin.findViewById(R.id.txt_title)).getText().toString());
+        bulletin.findViewById(R.id.btn_cancle).performClick();
+
+        main.findViewById(R.id.profile_image).performClick();
+        row(host.until(PersonalActivity.class), R.id.personal_setting_list, 0);
+        Activity settings = host.until(PersonalSettingActivity.class);
+        host.run(1000);
+        assertTrue(Host.texts(settings).contains("Leave form (test)"));
+        row(settings, R.id.about_list, 0);
+        Activity about = host.until(AboutActivity.class);
+        host.run(1000);
+        assertTrue(Host.texts(about).containsAll(Arrays.asList("1.7.54", "New version 1.7.54")));
+    }
+
+    /** The newest dialog once it shows the view. */
+    private Dialog shownDialog(int id) throws Exception {
+        for (int i = 0; i < 100; i++, host.run(100)) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing() && d.findViewById(id) != null) return d;
+        }
+        throw new AssertionError("no dialog");
     }
 
     /** Plays the system's crop screen: writes the picture it was given to the output the app named, then answers. */

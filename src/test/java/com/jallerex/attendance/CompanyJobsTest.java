@@ -262,6 +262,9 @@ public class CompanyJobsTest {
         menu(ds, "Add GPS location");
         Activity gps = host.until(AddGpsActivity.class);
         host.run(500);
+        // Saved without a name, the point is refused and not stored.
+        gps.findViewById(R.id.right_text_btn).performClick();
+        host.run(500);
         ((EditText) gps.findViewById(R.id.device_name)).setText("Head office");
         ((Spinner) gps.findViewById(R.id.device_range_spinner)).setSelection(6);
         gps.findViewById(R.id.right_text_btn).performClick();
@@ -277,7 +280,7 @@ public class CompanyJobsTest {
 
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        host.open(new Intent(app, DeviceSettingActivity.class).putExtra("ADD_DEVICE_TYPE", "beacon"));
+        menu(ds, "Add Bluetooth device");
         Activity bt = host.until(AddBluetoothActivity.class);
         host.run(500);
         // An iBeacon advertisement: UUID fd000000-...-000000000001 (company 1), major 7, minor 9.
@@ -296,6 +299,7 @@ public class CompanyJobsTest {
         host.run(1000);
         List<Device> devices = fetch(RemoteApiClient::deviceList);
         assertEquals("Desk beacon", devices.get(devices.size() - 1).getName());
+        assertEquals(5, devices.size());
     }
 
     @Test

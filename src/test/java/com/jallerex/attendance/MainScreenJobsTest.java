@@ -134,6 +134,7 @@ public class MainScreenJobsTest {
     public void qrCodePunchSignsWithTheScannedMachineCode() throws Exception {
         post(adminSid, "/app/company/addDevice.htm", "name", "Front desk", "code", "KQ-0001");
         MainActivity main = login();
+        use(main, "QR code");
         click(main, R.id.sign_in_btn);
         frame(host.until(ScanQRCodeActivity.class), "KQ-0001");
         host.until(MainActivity.class);

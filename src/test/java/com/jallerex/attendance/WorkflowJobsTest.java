@@ -83,13 +83,18 @@ public class WorkflowJobsTest {
         host.run(1000);
         assertTrue(text(row(messages, "Dentist")).contains("Approved"));
         assertTrue(http(bob, "/app/workflow/myList.htm", "type=pass").contains("Dentist"));
-        // The read mark stays in the database: the centre opened again shows no unread count.
+        // Opened again, the centre gets the decided notice again, changed and so unread; the other keeps its read mark.
         info.finish();
         centre.finish();
         host.until(com.jallerex.attendance.activity.main.MainActivity.class).findViewById(R.id.message_icon).performClick();
         centre = host.until(MessageListActivity.class);
         host.run(1500);
-        assertEquals(View.GONE, row(centre.findViewById(R.id.message_type_list), "Approvals").findViewById(R.id.message_number).getVisibility());
+        assertEquals("1", ((TextView) row(centre.findViewById(R.id.message_type_list), "Approvals").findViewById(R.id.message_number)).getText().toString());
+        click(centre.findViewById(R.id.message_type_list), "Approvals");
+        info = host.until(MessageInfoActivity.class);
+        host.run(1000);
+        View dentist = row(info.findViewById(R.id.message_info_list), "Dentist");
+        assertTrue(text(dentist).contains("Approved") && shown(dentist, "Approve") == null);
     }
 
     @Test

@@ -85,7 +85,7 @@ class Account {
             return e.profile;
         });
         m.put("/app/workflow/upload.htm", r -> m("url", upload(r)));
-        m.put("/app/employee/settings.htm", r -> m("jsdebug", false));
+        m.put("/app/employee/settings.htm", r -> m("jsdebug", r.emp().debug, "openLists", st.openLists));
         H share = r -> {
             Company c = r.company();
             String name = c.shortName == null ? c.companyName : c.shortName;
@@ -245,14 +245,14 @@ class Account {
 
     private Object version(Req r) {
         JsonObject v = st.version;
-        Map<String, Object> upgrade = m("id", v.get("versionCode").getAsInt(), "type", "upgrade", "remindType", "tip",
+        Map<String, Object> upgrade = m("id", v.get("versionCode").getAsInt(), "type", "upgrade", "remindType", Store.str(v, "remindType"),
                 "title", v.get("version").getAsString(), "version", v.get("version").getAsString(), "versionCode", v.get("versionCode").getAsInt(),
                 "content", Store.str(v, "content"), "downloadUrl", r.base() + "/download/" + Store.str(v, "file"));
         List<Object> all = new ArrayList<>(Collections.singletonList(upgrade));
         Emp e = r.sess == null ? null : st.emp(r.sess.uid, r.sess.cid);
         if (e != null)
             for (Bulletin b : st.bulletins.values())
-                if (b.cid == e.cid && !b.read.contains(e.eid)) all.add(m("id", b.id, "type", "bulletin", "remindType", "tip", "title", b.title, "content", b.content));
+                if (b.cid == e.cid && !b.read.contains(e.eid)) all.add(m("id", b.id, "type", "bulletin", "remindType", b.remindType, "title", b.title, "content", b.content));
         return m("upgradeRemind", upgrade, "allReminds", all);
     }
 

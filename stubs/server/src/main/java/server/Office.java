@@ -202,6 +202,9 @@ class Office {
                 if (g.id.equals(r.s("nid")) && g.eid == me.eid && g.apply != null) {
                     decide(st.applies.get(g.apply), me, "pass".equals(r.s("act")));
                     g.read = true;
+                    // The notice changed (its actions gone, its status set): the next latest2 sends it again.
+                    g.time = System.currentTimeMillis();
+                    g.delivered = false;
                     return message(g);
                 }
             throw new Fail("No such message");
@@ -324,6 +327,7 @@ class Office {
             b.title = r.need("title");
             b.content = r.need("content");
             b.cover = r.s("cover");
+            b.remindType = r.s("remindType") == null ? "tip" : r.s("remindType");
             st.bulletins.put(b.id, b);
             for (Emp to : st.staff(e.cid)) if (to != e) st.notice(to, "bulletin", b.title, b.content, null);
             return m("id", b.id);

@@ -14,8 +14,10 @@ import java.text.SimpleDateFormat;
 import java.util.*;
 
 class Store {
+    /** The sign-in types a company supports unless its seed entry names others. */
+    static final String[] SIGN_TYPES = {"wifi", "gps", "machine", "beacon", "face_verify"};
     static class User { long uid, cid; String phone, password, name, safePwd, uuid, model, client, safeDay; int pwdReseted, safeErr; boolean seen; }
-    static class Company { long id; String companyName, shortName, province, city, district, address, industryName, companyScale, shiftName, startTime, endTime, invite, mapType = "amap"; Double latitude, longitude; Integer industry, leaveMinTime, leaveStepTime; int depSeq; boolean dismissed; List<Dep> deps = new ArrayList<>(); List<Device> devices = new ArrayList<>(); }
+    static class Company { long id; String companyName, shortName, province, city, district, address, industryName, companyScale, shiftName, startTime, endTime, invite, mapType = "amap"; Double latitude, longitude; Integer industry, leaveMinTime, leaveStepTime; int depSeq; boolean dismissed; List<String> supports = new ArrayList<>(Arrays.asList(SIGN_TYPES)); List<Dep> deps = new ArrayList<>(); List<Device> devices = new ArrayList<>(); }
     static class Dep { int id, parent; String name; }
     static class Emp { int eid, did; long uid, cid; String name, position, email, sex, profile, faceToken; boolean admin, debug; Set<Integer> favs = new LinkedHashSet<>(); Map<String, Object> cfg = new HashMap<>(); }
     static class Device { int id, range; String type, name, status = "ON", ssid, serial, address; double lat, lng; }
@@ -23,7 +25,7 @@ class Store {
     static class Locus { int id, eid, meter, spendTime, steps; long start; Long end; List<double[]> gps = new ArrayList<>(); }
     static class Msg { String id, type, title, content; int eid; long cid, time; Integer apply; boolean delivered, read; }
     static class Apply { int id, eid, approver; long cid, time; String type, title, reason, status = "waiting"; }
-    static class Bulletin { int id, eid; long cid, time; String title, content, cover; Set<Integer> read = new HashSet<>(); }
+    static class Bulletin { int id, eid; long cid, time; String title, content, cover, remindType; Set<Integer> read = new HashSet<>(); }
     static class Report { int id, eid; long cid, time; String type, content; Set<Integer> to = new LinkedHashSet<>(), read = new HashSet<>(); }
     static class Trade { String no, token, ticket, title, amount; int eid; boolean paid; }
     static class Sess { long uid, cid; }
@@ -43,7 +45,7 @@ class Store {
     final Map<Integer, byte[]> files = new HashMap<>();
     final Map<Integer, List<double[]>> fences = new HashMap<>();
     final SecureRandom random = new SecureRandom();
-    JsonElement industries, scales, applyTypes;
+    JsonElement industries, scales, applyTypes, openLists;
     JsonObject version;
     private int seq;
 
@@ -55,12 +57,14 @@ class Store {
         st.industries = seed.get("industries");
         st.scales = seed.get("companyScales");
         st.applyTypes = seed.get("applyTypes");
+        st.openLists = seed.get("openLists");
         st.version = seed.getAsJsonObject("version");
         for (JsonElement ce : seed.getAsJsonArray("companies")) {
             JsonObject co = ce.getAsJsonObject();
             Company c = st.newCompany(str(co, "companyName"), str(co, "rootName"));
             c.shortName = str(co, "shortName");
             if (co.has("mapType")) c.mapType = str(co, "mapType");
+            if (co.has("supports")) c.supports = Arrays.asList(AttendanceServer.GSON.fromJson(co.get("supports"), String[].class));
             c.province = str(co, "province");
             c.city = str(co, "city");
             c.district = str(co, "district");

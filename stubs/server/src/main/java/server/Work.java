@@ -14,7 +14,6 @@ import java.util.*;
 import static server.AttendanceServer.m;
 
 class Work {
-    private static final String[] SIGN_TYPES = {"wifi", "gps", "machine", "beacon"};
     private final Store st;
 
     Work(Store st) { this.st = st; }
@@ -130,10 +129,7 @@ class Work {
             throw new Fail("Please choose or join a company first");
         }
         Company c = st.companies.get(e.cid);
-        List<String> supports = new ArrayList<>();
-        for (String t : SIGN_TYPES) if (!on(c, t).isEmpty()) supports.add(t);
-        if (supports.contains("gps")) supports.add("face_verify");
-        return m("status", "0", "emp", employee(e), "permission", m("admin", e.admin), "attendance", attendance(e), "supports", supports,
+        return m("status", "0", "emp", employee(e), "permission", m("admin", e.admin), "attendance", attendance(e), "supports", c.supports,
                 "mapType", c.mapType, "faceToken", e.faceToken, "autoUpload", true, "debug", e.debug);
     }
 
@@ -212,11 +208,14 @@ class Work {
         });
         m.put("/app/company/addGPS.htm", r -> {
             r.admin();
+            String name = r.need("name");
+            double lat = r.d("latitude"), lng = r.d("longitude");
+            int range = r.i("range");
             Device d = r.s("id") == null ? st.addDevice(r.company(), "gps", null, null) : st.device(r.company(), r.i("id"));
-            d.name = r.need("name");
-            d.lat = r.d("latitude");
-            d.lng = r.d("longitude");
-            d.range = r.i("range");
+            d.name = name;
+            d.lat = lat;
+            d.lng = lng;
+            d.range = range;
             d.address = r.s("address");
             return device(d);
         });
