@@ -202,18 +202,23 @@ public class AccountJobsTest {
 
     @Test
     public void languageIsSavedAndApplied() throws Exception {
-        host.login(BOB, "bob123");
-        host.until(MainActivity.class);
-        Activity language = host.open(new Intent(RuntimeEnvironment.getApplication(), ChangeLanguageActivity.class));
-        row(language, R.id.language_list, 1);
-        language.findViewById(R.id.right_text_btn).performClick();
-        host.run(500);
-        assertTrue(host.top() instanceof MainActivity);
-        assertEquals(Locale.TAIWAN, RuntimeEnvironment.getApplication().getResources().getConfiguration().locale);
-        language = host.open(new Intent(RuntimeEnvironment.getApplication(), ChangeLanguageActivity.class));
-        ListView list = language.findViewById(R.id.language_list);
-        assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.checked).getVisibility());
-        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.checked).getVisibility());
+        // Carol is a debug employee: the main screen's title opens the debug menu, which has the language item.
+        host.login("13800000003", "carol123");
+        String[] titles = {"Language", "语言设置", "語言設定", "Language"};
+        Locale[] chosen = {Locale.CHINA, Locale.TAIWAN, Locale.ENGLISH};
+        for (int choice = 0; ; choice++) {
+            host.until(MainActivity.class).findViewById(R.id.title).performClick();
+            ListView debug = host.until(com.jallerex.attendance.activity.debug.DebugActivity.class).findViewById(R.id.debug_list);
+            int item = Arrays.asList(com.jallerex.attendance.cons.DebugItemEnum.values()).indexOf(com.jallerex.attendance.cons.DebugItemEnum.LANGUAGE_SWITCH);
+            debug.performItemClick(debug.getAdapter().getView(item, null, debug), item, item);
+            Activity language = host.until(ChangeLanguageActivity.class);
+            assertTrue(Host.texts(language).contains(titles[choice]));
+            if (choice == chosen.length) break;
+            row(language, R.id.language_list, choice);
+            language.findViewById(R.id.right_text_btn).performClick();
+            host.run(500);
+            assertEquals(chosen[choice], RuntimeEnvironment.getApplication().getResources().getConfiguration().locale);
+        }
     }
 
     @Test
