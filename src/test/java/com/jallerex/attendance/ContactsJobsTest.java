@@ -167,7 +167,22 @@ public class ContactsJobsTest {
         phone.setText("13800000009");
         add.findViewById(R.id.continue_save_btn).performClick();
         assertEquals(name.getHint().toString(), ShadowToast.getTextOfLatestToast());
-        name.setText("Erin Sales");
+        // The picker goes down a level; the close button clears a choice, OK hands one back.
+        add.findViewById(R.id.department_input_container).performClick();
+        Activity picker = host.until(DepartmentChooseActivity.class);
+        host.run(1500);
+        rclick(picker.findViewById(R.id.department_list), "Engineering", R.id.choose_child_dep);
+        host.run(1500);
+        rclick(picker.findViewById(R.id.department_list), "Mobile", 0);
+        assertEquals("Mobile", ((TextView) picker.findViewById(R.id.selected_dep_name)).getText().toString());
+        picker.findViewById(R.id.close_btn).performClick();
+        assertFalse(picker.findViewById(R.id.ok_btn).isEnabled());
+        rclick(picker.findViewById(R.id.department_list), "Mobile", 0);
+        picker.findViewById(R.id.ok_btn).performClick();
+        host.run(500);
+        assertSame(add, host.top());
+        assertTrue(Host.texts(add).contains("Mobile"));
+        name.setText("Erin Moss");
         add.findViewById(R.id.continue_save_btn).performClick();
         host.run(1000);
         assertEquals("An invitation was sent to 13800000009", ShadowToast.getTextOfLatestToast());
@@ -184,7 +199,10 @@ public class ContactsJobsTest {
         Activity search = host.until(EmployeeSearchActivity.class);
         ((EditText) search.findViewById(R.id.edt_key)).setText("Erin");
         host.run(1000);
-        assertTrue(text(search.findViewById(R.id.employee_list)).contains("Erin Sales"));
+        click(search.findViewById(R.id.employee_list), "Erin Moss");
+        Activity erin = host.until(EmployeeDetailActivity.class);
+        host.run(1000);
+        assertTrue(Host.texts(erin).containsAll(java.util.Arrays.asList("Erin Moss", "13800000009", "Mobile")));
     }
 
     /** Taps the main screen's bottom tab at the index and waits for the screen it opens. */

@@ -63,6 +63,18 @@ public class DepartmentChooseActivity extends BaseActivity {
     }
 
 
+    /**
+     * The fragment hands over the tapped department: the selection state, the mirror of close.
+     */
+    public void setDepartment(Department department) {
+        this.department = department;
+        selectedDepNameTextView.setText(department.getName());
+        okBtn.setEnabled(true);
+        tipTextView.setVisibility(View.GONE);
+        selectedDepContainer.setVisibility(View.VISIBLE);
+        closeBtn.setVisibility(View.VISIBLE);
+    }
+
     @Override
     public void onClick(View v) {
         int id = v.getId();
