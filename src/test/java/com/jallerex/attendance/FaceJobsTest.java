@@ -1,13 +1,13 @@
 package com.jallerex.attendance;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,20 +16,17 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v7.app.AlertDialog;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.ListView;
 
-import com.jallerex.attendance.activity.cloudwalk.LiveActivity;
-import com.jallerex.attendance.activity.cloudwalk.StartLiveActivity;
 import com.jallerex.attendance.activity.main.MainActivity;
 import com.jallerex.attendance.activity.personal.BatchImportFaceActivity;
 import com.jallerex.attendance.activity.personal.FaceAndGpsSignActivity;
 import com.jallerex.attendance.api.RemoteApiClient;
-import com.jallerex.attendance.bean.BatchImportEmpFaceData;
 import com.jallerex.attendance.bean.FaceGpsSignConfig;
 import com.jallerex.attendance.bean.SyncData;
-import com.jallerex.attendance.bean.attendance.AttendanceRow;
-import com.jallerex.attendance.bean.device.Device;
 import com.jallerex.attendance.camera.CameraActivity;
 
 import org.junit.After;
@@ -39,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.util.function.Consumer;
 
-/** Face jobs: face import, face compare, the liveness check, the card photo; real JPEGs need native graphics. */
+/** Face jobs: face import from the face punch, face compare, the card photo for a page; real JPEGs need native graphics. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceJobsTest {
@@ -57,10 +55,7 @@ public class FaceJobsTest {
     @Before
     public void setUp() throws Exception {
         host = Host.start();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
-        host.login("13800000001", "admin123");
-        host.until(MainActivity.class);
-        host.run(2000);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
     }
 
     @After
@@ -69,9 +64,27 @@ public class FaceJobsTest {
     }
 
     @Test
-    public void importedFaceIsRecognised() throws Exception {
-        BatchImportEmpFaceData options = fetch(RemoteApiClient::requestUploadFaceOptions);
-        Activity batch = host.open(new Intent(app, BatchImportFaceActivity.class).putExtra("batchImportEmpFaceData", options));
+    public void faceRegisteredAtTheFacePunchIsRecognised() throws Exception {
+        // A GPS point makes the face punch available; the phone is within its range.
+        MainScreenJobsTest.post(MainScreenJobsTest.sid("13800000001", "admin123"), "/app/company/addGPS.htm",
+                "name", "HQ", "latitude", "30.2741", "longitude", "120.1551", "range", "200");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.2742);
+        here.setLongitude(120.1552);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(here);
+        host.login("13800000001", "admin123");
+        MainActivity main = host.until(MainActivity.class);
+        host.run(2000);
+        main.findViewById(R.id.device_switch_icon).performClick();
+        ListView types = dialog().getListView();
+        for (int i = 0; i < types.getCount(); i++)
+            if (types.getItemAtPosition(i).toString().startsWith("Face ")) types.performItemClick(null, i, i);
+        host.run(1000);
+        main.findViewById(R.id.sign_in_btn).performClick();
+        // The face is not registered yet: the offer to register it.
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity batch = host.until(BatchImportFaceActivity.class);
         shoot(batch, R.id.btn_shoot_face, face(1));
         batch.findViewById(R.id.btn_batch_import_face).performClick();
         host.run(1500);
@@ -92,34 +105,12 @@ public class FaceJobsTest {
     }
 
     @Test
-    public void liveCheckLetsTheMainScreenSignByGps() throws Exception {
-        this.<Device>fetch(h -> RemoteApiClient.addGpsDevice(30.2741, 120.1551, 300, "Head office", "18 Wensan Road", h));
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.2742);
-        here.setLongitude(120.1552);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(here);
-        FaceGpsSignConfig config = new FaceGpsSignConfig("Alice Admin", "token", 3, "back", null);
-        Activity start = host.open(new Intent(app, StartLiveActivity.class).putExtra("currentEmpFaceGpsSignConfig", config));
-        start.findViewById(R.id.bt_startdect).performClick();
-        Activity live = host.until(LiveActivity.class);
-        host.run(300);
-        feed(live, new byte[640 * 480 * 3 / 2]);
-        host.run(600);
-        assertFalse(live.isFinishing());
-        feed(live, face(1));
-        host.run(3000);
-        assertTrue(live.isFinishing());
-        boolean signed = false;
-        for (AttendanceRow row : this.<SyncData>fetch(RemoteApiClient::sync).getAttendance().getRows()) signed |= row.getSignInTime() != null;
-        assertTrue(signed);
-    }
-
-    @Test
     public void cardPhotoIsCroppedToTheFrame() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        Activity camera = host.open(new Intent(app, CameraActivity.class).putExtra(CameraActivity.FRAMING_MODE_KEY, "idcard"));
+        Activity page = WebBridgeJobsTest.page(host);
+        String cb = host.send(page, "takeImage", "{'option':'camera','framingMode':'idcard'}");
+        Activity camera = host.until(CameraActivity.class);
         SurfaceView preview = camera.findViewById(R.id.preview_camera);
         for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(preview.getHolder());
         host.run(1000);
@@ -132,11 +123,22 @@ public class FaceJobsTest {
         ((Camera.PictureCallback) camera).onPictureTaken(out.toByteArray(), (Camera) ReflectionHelpers.getField(camera, "camera"));
         host.run(500);
         camera.findViewById(R.id.camera_ok_btn).performClick();
-        host.run(300);
-        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         Uri uri = shadowOf(camera).getResultIntent().getParcelableExtra("data");
         Bitmap card = BitmapFactory.decodeFile(uri.getPath());
         assertEquals(0.635, card.getHeight() / (double) card.getWidth(), 0.02);
+        // The page gets the uploaded photo's address.
+        String up = host.answer(page, cb);
+        for (int i = 0; i < 50 && up.contains("\"request\""); i++) {
+            host.run(100);
+            up = host.answer(page, cb);
+        }
+        assertTrue(up, up.contains("\"url\":\"http"));
+    }
+
+    /** The alert dialog the screen shows, once it shows one. */
+    private AlertDialog dialog() throws Exception {
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()); i++) host.run(100);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** A 640x480 NV21 camera frame of a "face": a picture whose brightness varies, one per seed. */

@@ -322,7 +322,7 @@ public class MainScreenJobsTest {
     }
 
     /** Logs in over the server's HTTP API; returns the session id. */
-    private static String sid(String phone, String password) throws Exception {
+    static String sid(String phone, String password) throws Exception {
         HttpURLConnection c = request(null, "/app/login/doLogin.htm", "phone", phone, "password", password);
         String cookie = c.getHeaderField("Set-Cookie");
         c.getInputStream().close();
@@ -330,7 +330,7 @@ public class MainScreenJobsTest {
     }
 
     /** Posts a form (a "file" field as a file) as the session's user; the reply must be a success. */
-    private static void post(String sid, String path, String... kv) throws Exception {
+    static void post(String sid, String path, String... kv) throws Exception {
         try (InputStream in = request(sid, path, kv).getInputStream()) {
             String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(reply, reply.contains("\"result\":0"));

@@ -222,6 +222,7 @@ public class WebBridgeJobsTest {
     public void face() throws Exception {
         Activity a = page();
         String cb = send(a, "livingCheck", "{'url':'/app/workflow/upload.htm'}");
+        host.until(StartLiveActivity.class).findViewById(R.id.bt_startdect).performClick();
         faceToCamera();
         assertTrue(answer(a, cb).contains("\"url\":\"http"));
         cb = send(a, "faceVerify", "{'timeOut':30,'emps':[{'name':'Alice Admin','eid':1,'facetokens':[{'id':5,'bioType':'face','bioData':'token-5'}]}]}");

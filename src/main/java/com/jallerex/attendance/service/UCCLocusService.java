@@ -194,7 +194,7 @@ public class UCCLocusService extends BaseService implements AMapLocationListener
         }
         writeLogToSD("ucc_service", "service_open");
         //粘性flag
-        return Service.START_STICKY;
+        return super.onStartCommand(intent, Service.START_NOT_STICKY | Service.START_STICKY, startId);
     }
 
     @Override

@@ -46,7 +46,6 @@ import com.jallerex.attendance.AppConfig;
 import com.jallerex.attendance.AppContext;
 import com.jallerex.attendance.R;
 import com.jallerex.attendance.activity.cloudwalk.Bulider;
-import com.jallerex.attendance.activity.cloudwalk.LiveActivity;
 import com.jallerex.attendance.activity.cloudwalk.StartLiveActivity;
 import com.jallerex.attendance.activity.cloudwalk.callback.ResultCallBack;
 import com.jallerex.attendance.activity.contacts.ChooseContactsActivity;
@@ -1453,8 +1452,8 @@ public abstract class BaseWebViewActivity extends NoCheckLoginBaseActivity {
                 new Bulider().setLicence(AppConfig.licence)
                         .isResultPage(true)
                         .setLives(lives, AppConfig.liveCount, true, true, AppConfig.liveLevel)
-                        .setResultCallBack(resultCallBack);
-                startActivity(new Intent(BaseWebViewActivity.this, LiveActivity.class).putExtra("isWebView", true));
+                        .setResultCallBack(resultCallBack)
+                        .startActivity(BaseWebViewActivity.this, StartLiveActivity.class);
             }
         }).registerHandler("dealUnnormal", new BridgeHandler() {
             @Override

@@ -1,6 +1,10 @@
 package com.jallerex.attendance.activity.cloudwalk;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.jallerex.attendance.activity.cloudwalk.callback.ResultCallBack;
+import com.jallerex.attendance.bean.FaceGpsSignConfig;
 
 import java.util.ArrayList;
 
@@ -36,5 +40,15 @@ public class Bulider {
     public Bulider setResultCallBack(ResultCallBack callBack) {
         resultCallBack = callBack;
         return this;
+    }
+
+    /**
+     * Starts the given start screen for a web page's live check. There is no recorded face to
+     * compare with, so the config it requires carries an empty face token; isWebView marks the
+     * check as the page's, so the result goes to the page and not to the main screen's sign.
+     */
+    public void startActivity(Context context, Class<?> clazz) {
+        context.startActivity(new Intent(context, clazz).putExtra("isWebView", true)
+                .putExtra("currentEmpFaceGpsSignConfig", new FaceGpsSignConfig(null, "", null, null, null)));
     }
 }

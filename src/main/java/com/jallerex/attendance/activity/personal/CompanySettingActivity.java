@@ -57,11 +57,28 @@ public class CompanySettingActivity extends BaseActivity {
         companySettingListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(CompanySettingActivity.this, position == 2 ? IndustryChooseActivity.class
-                        : position == 3 ? CompanyAddressSettingActivity.class : CompanyNameSettingActivity.class);
-                intent.putExtra(position == 0 ? "companyName" : "shortName", position == 0 ? company.getCompanyName() : company.getShortName());
+                Intent intent = new Intent();
                 intent.putExtra("company", company);
-                startActivityForResult(intent, position == 2 ? 700 : 701 + position);
+                switch (position) {
+                    case 0:
+                        intent.setClass(CompanySettingActivity.this, CompanyNameSettingActivity.class);
+                        intent.putExtra("companyName", company.getCompanyName());
+                        startActivityForResult(intent, 701);
+                        break;
+                    case 1:
+                        intent.setClass(CompanySettingActivity.this, CompanyNameSettingActivity.class);
+                        intent.putExtra("shortName", company.getShortName());
+                        startActivityForResult(intent, 702);
+                        break;
+                    case 2:
+                        intent.setClass(CompanySettingActivity.this, IndustryChooseActivity.class);
+                        startActivityForResult(intent, 700);
+                        break;
+                    case 3:
+                        intent.setClass(CompanySettingActivity.this, CompanyAddressSettingActivity.class);
+                        startActivityForResult(intent, 704);
+                        break;
+                }
             }
         });
     }
