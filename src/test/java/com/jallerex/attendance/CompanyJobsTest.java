@@ -138,12 +138,7 @@ public class CompanyJobsTest {
         shadowOf(wifi).setSSID("\"Nova-Office\"");
         shadowOf(wifi).setBSSID("aa:bb:cc:dd:ee:01");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.2741);
-        here.setLongitude(120.1551);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(here);
+        atHeadOffice();
         Activity a = host.open(new Intent(app, CreateCompanyActivity.class));
         host.run(500);
         ((EditText) a.findViewById(R.id.company_name)).setText("Nova Works Ltd.");
@@ -253,12 +248,7 @@ public class CompanyJobsTest {
         batch.findViewById(R.id.left_btn).performClick();
         host.until(DeviceSettingActivity.class);
 
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.2741);
-        here.setLongitude(120.1551);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(here);
+        atHeadOffice();
         menu(ds, "Add GPS location");
         Activity gps = host.until(AddGpsActivity.class);
         host.run(500);
@@ -322,6 +312,15 @@ public class CompanyJobsTest {
         host.run(1000);
         assertFalse(Host.texts(ds).contains("Guest hall"));
         assertTrue(this.<List<Device>>fetch(RemoteApiClient::deviceList).isEmpty());
+    }
+
+    /** The phone's location device reports a fix at the seed company's office. */
+    private void atHeadOffice() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.2741);
+        here.setLongitude(120.1551);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     private Activity login() throws Exception {
