@@ -159,6 +159,7 @@ public class CompanyJobsTest {
         a.findViewById(R.id.next_btn).performClick();
         Activity s = host.until(SignDeviceSettingActivity.class);
         assertTrue(Host.texts(s).contains("aa:bb:cc:dd:ee:01"));
+        assertFalse(Host.texts(s).contains(s.getString(R.string.app_android_openWifi)));
         s.findViewById(R.id.next_btn).performClick();
         Activity init = host.until(CompanyInitializationSettingActivity.class);
         tap(init, "班次名称");
