@@ -41,6 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -264,8 +265,9 @@ public class AccountJobsTest {
         assertTrue(Host.texts(settings).contains("Leave form (test)"));
         row(settings, R.id.about_list, 0);
         Activity about = host.until(AboutActivity.class);
-        host.run(1000);
-        assertTrue(Host.texts(about).containsAll(Arrays.asList("1.7.54", "New version 1.7.54")));
+        List<String> version = Arrays.asList("1.7.54", "New version 1.7.54");
+        for (int i = 0; i < 50 && !Host.texts(about).containsAll(version); i++) host.run(100);
+        assertTrue(Host.texts(about).containsAll(version));
     }
 
     /** The newest dialog once it shows the view. */

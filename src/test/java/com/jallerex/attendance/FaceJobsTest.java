@@ -74,7 +74,8 @@ public class FaceJobsTest {
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(here);
         host.login("13800000001", "admin123");
         MainActivity main = host.until(MainActivity.class);
-        host.run(2000);
+        // The switch answers once the company's punch types have arrived.
+        for (int i = 0; i < 100 && !main.findViewById(R.id.device_switch_icon).hasOnClickListeners(); i++) host.run(100);
         main.findViewById(R.id.device_switch_icon).performClick();
         ListView types = dialog().getListView();
         for (int i = 0; i < types.getCount(); i++)
