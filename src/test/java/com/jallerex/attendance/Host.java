@@ -60,6 +60,10 @@ public class Host {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment.getExternalStoragePublicDirectory(null).toPath());
         // The system creates a library's content provider at the start; Robolectric leaves it to us.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        // android-async-http gives every request of a client one shared HttpContext: two requests in flight
+        // at once overwrite each other's connection in it ("Connection has been shut down"). Tests run them
+        // one at a time, on a new pool each start so a request left from the test before keeps its own thread.
+        com.jallerex.attendance.api.RemoteApiClient.client.setThreadPool(java.util.concurrent.Executors.newSingleThreadExecutor());
         if (PORT != 8765) {
             SiteRouterItemInfo site = new SiteRouterItemInfo();
             String url = "http://127.0.0.1:" + PORT;
