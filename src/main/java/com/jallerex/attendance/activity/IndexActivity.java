@@ -93,7 +93,7 @@ public class IndexActivity extends NoCheckLoginBaseActivity {
 	@Override
 	protected int getLayoutId() {
 		//是否显示欢迎界面
-		boolean isWelcome = getAppContext().getBooleanApplicationSetting("SHOW_WELCOME_GUIDE", defaultShowWelcomeGuide);
+		boolean isWelcome = !VersionMode.isAgents && getAppContext().getBooleanApplicationSetting("SHOW_WELCOME_GUIDE", defaultShowWelcomeGuide);
 		if (isWelcome) {
 			return R.layout.activity_welcome_guide;
 		}
