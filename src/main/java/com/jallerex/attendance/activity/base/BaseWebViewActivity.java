@@ -156,7 +156,7 @@ public abstract class BaseWebViewActivity extends NoCheckLoginBaseActivity {
     /**
      * 最优人脸图片
      */
-    private static final File BESTFACE_IMAGE_FILE = new File(PUBLIC_DIRECTORY, "best_face_image.jpg");
+    private static File BESTFACE_IMAGE_FILE = new File(PUBLIC_DIRECTORY, "best_face_image.jpg");
     private long uniqueId = 1;
 
     private CallBackFunction reloadCallBackFunctionHandler;
@@ -230,6 +230,7 @@ public abstract class BaseWebViewActivity extends NoCheckLoginBaseActivity {
         }
         BaseWebViewActivity.IMAGE_OUTPUT_FILE = new File(PUBLIC_DIRECTORY, "image_output.jpg");
         BaseWebViewActivity.UPLOAD_IMAGE_FILE = new File(PUBLIC_DIRECTORY, "upload_image.jpg");
+        BaseWebViewActivity.BESTFACE_IMAGE_FILE = new File(PUBLIC_DIRECTORY, "best_face_image.jpg");
     }
 
     @Override
@@ -276,6 +277,7 @@ public abstract class BaseWebViewActivity extends NoCheckLoginBaseActivity {
         filter.addAction("com.jallerex.attendance.agents.LivingFaceSuccess");
         if (localBroadcastManager == null)
             localBroadcastManager = LocalBroadcastManager.getInstance(this);
+        localBroadcastManager.unregisterReceiver(broadcastReceiver);
         localBroadcastManager.registerReceiver(broadcastReceiver, filter);
     }
 
@@ -926,7 +928,7 @@ public abstract class BaseWebViewActivity extends NoCheckLoginBaseActivity {
                 Intent intent = null;
                 Double latitude = params.getDouble("latitude");
                 Double longitude = params.getDouble("longitude");
-                int range = params.getInteger("range");
+                int range = params.getInteger("range", 0);
                 if (latitude != null && longitude != null) {
 //              确定地址信息
                     MapTypeEnum curMapType = MapTypeEnum.getEnum(getAppContext().getMapType());
@@ -1348,7 +1350,7 @@ public abstract class BaseWebViewActivity extends NoCheckLoginBaseActivity {
             public void handler(JsParams params, CallBackFunction callBackFunction) {
                 Object segments = params.get("segments");
                 String action = params.getString("action");
-                int actived = params.getInteger("actived");
+                int actived = params.getInteger("actived", 0);
                 String url = params.getString("url");
                 Boolean initback = params.getBoolean("initback");
                 Gson gson = new Gson();
@@ -1660,7 +1662,7 @@ public abstract class BaseWebViewActivity extends NoCheckLoginBaseActivity {
                     FaceVerifyConfig.EmpFaceTokens emps = faceVerifyConfig.getEmps().get(0);
                     for (int i = 0; i < emps.getFacetokens().size(); i++) {
                         if(emps.getFacetokens().get(i).getBioData()!=null){
-                            Log.e(emps.getFacetokens().get(i).getBioType(),emps.getFacetokens().get(i).getBioData());
+                            Log.e(emps.getFacetokens().get(i).getBioType(),"bioData present");
                         }
                     }
 
@@ -1800,10 +1802,14 @@ public abstract class BaseWebViewActivity extends NoCheckLoginBaseActivity {
                     if (data != null) {
                         try {
                             Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(UriUtils.uri2File(data.getData()), DEFAULT_SCALE_VALUE, DEFAULT_SCALE_VALUE);
-                            if (bitmap != null || XXPermissions.isHasPermission(this, Permission.Group.STORAGE)) {
+                            if (bitmap != null) {
                                 uploadImage(bitmap);
-                            } else {
+                            } else if (!XXPermissions.isHasPermission(this, Permission.Group.STORAGE)) {
                                 showLongToast(R.string.app_android_plsOpenWRPermissions);
+                            } else {
+                                CallBackFunction uploadImageCallBackFunc = getCallBackFunction(UPLOAD_IMAGE_CALL_BACK_FUNC_KEY);
+                                if (uploadImageCallBackFunc != null)
+                                    uploadImageCallBackFunc.onCallBack(JsonResult.failed(getString(R.string.app_com_application_faceUpload015)));
                             }
                         } catch (Exception e) {
                             MobclickAgent.reportError(this, e);
@@ -2288,6 +2294,8 @@ public abstract class BaseWebViewActivity extends NoCheckLoginBaseActivity {
     }
     @Override
     protected void onDestroy() {
+        if (localBroadcastManager != null)
+            localBroadcastManager.unregisterReceiver(broadcastReceiver);
         super.onDestroy();
 
         try {
