@@ -205,7 +205,7 @@ public class CompanyInitializationSettingActivity extends CompanyBaseActivity im
                 Intent intent = new Intent(CompanyInitializationSettingActivity.this, CreateCompanyFinishActivity.class);
                 intent.putExtra("companyName", user.getCompanyName());
                 intent.putExtra("phone", user.getPhone());
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             }
