@@ -295,7 +295,7 @@ public class AddEmployeeActivity extends BaseActivity {
         }
 
         if (actions.size() >= 2) {
-            setButton(builder, actions.get(1));
+            setPositiveButton(builder, actions.get(1));
         }
 
         builder.show();
@@ -316,6 +316,19 @@ public class AddEmployeeActivity extends BaseActivity {
             }
         });
 
+    }
+
+    private void setPositiveButton(AlertDialog.Builder builder, final ActionButton actionButton) {
+        if (actionButton == null) return;
+
+        // The dialog is dismissed before the button's action runs.
+        builder.setPositiveButton(actionButton.getTitle(), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                doExecAction(actionButton);
+            }
+        });
     }
 
     /**
