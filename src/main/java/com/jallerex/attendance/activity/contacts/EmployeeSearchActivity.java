@@ -95,6 +95,9 @@ public class EmployeeSearchActivity extends BaseActivity implements AdapterView.
                     employeeListContainer.setVisibility(View.GONE);
 
                 } else {
+                    if (!finalKey.trim().equals(kwEditTextView.getText().toString().trim())) {
+                        break;
+                    }
                     // If nothing is cached for the keyword, the list is hidden and the adapter is
                     // reset with null.
                     List<ContactActionData.ItemData> itemDataList = resultMap.get(finalKey.trim());
