@@ -246,6 +246,7 @@ public class DeveloperSettingActivity extends NoCheckLoginBaseActivity implement
 		if (siteRouterInfo == null) return;
 		this.selectGroupTemp = hostGroup;
 		List<SiteRouterGroupItem> groups = siteRouterInfo.getGroups();
+		if (groups == null) groups = new ArrayList<>();
 		for (SiteRouterGroupItem item : groups) {
 			if (!item.getKey().equals(hostGroup)) {
 				continue;
