@@ -161,7 +161,7 @@ public class AccountPasswordSettingActivity extends NoCheckLoginBaseActivity imp
         // This screen is finished before the next one starts, so back does not return to the form.
         finish();
         Intent intent = new Intent(this, NewVersionJoinCompanyActivity.class);
-        intent.setFlags(32768);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 }
