@@ -429,7 +429,9 @@ public class MainActivity extends BaseActivity
 	class GPSChangeBroadcastReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			initConnectInfo();
+			if (!VersionMode.isComix) {
+				initConnectInfo();
+			}
 		}
 	}
 
@@ -825,6 +827,7 @@ public class MainActivity extends BaseActivity
 			case R.id.message_icon:
 				startActivity(MessageListActivity.class);
 				break;
+			case R.id.containerProfile:
 			case R.id.profile_container:
 				startActivity(PersonalActivity.class);
 				break;
@@ -2282,7 +2285,7 @@ public class MainActivity extends BaseActivity
 				}
 				List<WoAiEmpAttendPojoList> empAttendPojoList = dayInfo.getEmpAttendPojoList();
 				// Only the first entry of the list is shown.
-				if (empAttendPojoList != null && empAttendPojoList.get(0) != null) {
+				if (empAttendPojoList != null && !empAttendPojoList.isEmpty() && empAttendPojoList.get(0) != null) {
 					String title = empAttendPojoList.get(0).getTitle();
 					if (empAttendPojoListTextView != null) {
 						empAttendPojoListTextView.setText(title);
