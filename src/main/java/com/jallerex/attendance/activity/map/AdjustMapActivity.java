@@ -91,7 +91,7 @@ public class AdjustMapActivity extends BaseMapActivity implements LocationSource
             // item clicks skip it.
             if (range > 0) {
                 circle = map.addCircle(new CircleOptions().center(latLng)
-                        .radius(100)
+                        .radius(range)
                         .fillColor(Color.parseColor("#1e3b9bf8"))
                         .strokeColor(Color.parseColor("#993b9bf8"))
                         .strokeWidth(5));
@@ -244,6 +244,9 @@ public class AdjustMapActivity extends BaseMapActivity implements LocationSource
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int code) {
         // Replaces all address parts and rebuilds the POI list around the queried point.
+        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
         province = regeocodeAddress.getProvince();
         city = regeocodeAddress.getCity();
