@@ -95,7 +95,7 @@ public class BaiduAdjustMapActivity extends BaseBaiduMapActivity implements Adap
                 circle = (Circle) map.addOverlay(new CircleOptions().fillColor(Color.parseColor("#1e3b9bf8"))
                         .center(latLng)
                         .stroke(new Stroke(5, Color.parseColor("#993b9bf8")))
-                        .radius(100));
+                        .radius(range));
             }
         }
         if (intent.getBooleanExtra("showPanel", true)) {
@@ -111,13 +111,12 @@ public class BaiduAdjustMapActivity extends BaseBaiduMapActivity implements Adap
         geocoderSearch.setOnGetGeoCodeResultListener(this);
 
         // latLng is still null here when the caller passed no coordinates.
-        marker = (Marker) map.addOverlay(new MarkerOptions().position(latLng)
-                .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_position))
-                .draggable(false));
-
         // A caller-supplied point is reverse geocoded at once to fill the address and the nearby
         // POI list.
         if (latLng != null) {
+            marker = (Marker) map.addOverlay(new MarkerOptions().position(latLng)
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_position))
+                    .draggable(false));
             initMapLatLng(latLng);
             map.animateMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
         }
@@ -225,6 +224,9 @@ public class BaiduAdjustMapActivity extends BaseBaiduMapActivity implements Adap
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
         // This local shadows the TextView field, so the view below is reached through this.
         ReverseGeoCodeResult.AddressComponent addressDetail = result.getAddressDetail();
+        if (addressDetail == null) {
+            return;
+        }
         province = addressDetail.province;
         city = addressDetail.city;
         district = addressDetail.district;
@@ -232,7 +234,7 @@ public class BaiduAdjustMapActivity extends BaseBaiduMapActivity implements Adap
         this.addressDetail.setText(address);
 
         List<MyPoiItem> list = new ArrayList<>();
-        for (PoiInfo poiInfo : result.getPoiList()) {
+        for (PoiInfo poiInfo : result.getPoiList() != null ? result.getPoiList() : new ArrayList<PoiInfo>()) {
             MyPoiItem MyPoiItem = new MyPoiItem(poiInfo.location.latitude,
                     poiInfo.location.longitude,
                     poiInfo.name,
