@@ -163,7 +163,7 @@ public class BaiduMapActivity extends BaseBaiduMapActivity implements OnGetPoiSe
                         .fillColor(Color.parseColor("#1e3b9bf8"))
                         .center(latLng)
                         .stroke(new Stroke(5, Color.parseColor("#993b9bf8")))
-                        .radius(100));
+                        .radius(range));
             }
         }
 
@@ -484,13 +484,12 @@ public class BaiduMapActivity extends BaseBaiduMapActivity implements OnGetPoiSe
         if (adapter != null) {
             MyPoiItem item = adapter.getItem(position);
 
-            LatLng latLng = new LatLng(item.getLatitude(), item.getLongitude());
+            latLng = new LatLng(item.getLatitude(), item.getLongitude());
             map.setMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
 
             if (circle != null) {
                 circle.setCenter(latLng);
             }
-            province = item.getTitle();
             addressDetail.setText(item.getTitle());
 
             simpleAddress = item.getTitle();
@@ -584,6 +583,9 @@ public class BaiduMapActivity extends BaseBaiduMapActivity implements OnGetPoiSe
         // Replaces province, city, district, address and the nearby-POI list with the
         // reverse-geocode answer.
         ReverseGeoCodeResult.AddressComponent addressComponent = result.getAddressDetail();
+        if (addressComponent == null) {
+            return;
+        }
         
         province = addressComponent.province;
         city = addressComponent.city;
@@ -595,9 +597,11 @@ public class BaiduMapActivity extends BaseBaiduMapActivity implements OnGetPoiSe
 
 
         List<MyPoiItem> myPoiItemList = new ArrayList<MyPoiItem>();
-        for (PoiInfo poiInfo : result.getPoiList()) {
-            
-            myPoiItemList.add(new MyPoiItem(poiInfo.location.latitude, poiInfo.location.longitude, poiInfo.name, poiInfo.address));
+        if (result.getPoiList() != null) {
+            for (PoiInfo poiInfo : result.getPoiList()) {
+                
+                myPoiItemList.add(new MyPoiItem(poiInfo.location.latitude, poiInfo.location.longitude, poiInfo.name, poiInfo.address));
+            }
         }
         poiInfoAdapter.reset(myPoiItemList);
     }
