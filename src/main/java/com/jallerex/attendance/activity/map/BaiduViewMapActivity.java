@@ -67,7 +67,7 @@ public class BaiduViewMapActivity extends BaseBaiduMapActivity implements
                     .fillColor(Color.parseColor("#1e3b9bf8"))
                     .center(latLng)
                     .stroke(new Stroke(5, Color.parseColor("#993b9bf8")))
-                    .radius(100));
+                    .radius(range));
         }
 
         geocodeSearch = GeoCoder.newInstance();
@@ -119,6 +119,9 @@ public class BaiduViewMapActivity extends BaseBaiduMapActivity implements
         // The marker and camera move to the geocoder's location, which may differ from the intent
         // coordinates. address stays null until this runs, so an earlier marker tap sets a null
         // title.
+        if (result == null || result.getLocation() == null) {
+            return;
+        }
         address = result.getAddress();
         marker.setPosition(result.getLocation());
         map.setMapStatus(MapStatusUpdateFactory.newLatLng(result.getLocation()));
