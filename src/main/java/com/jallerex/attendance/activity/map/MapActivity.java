@@ -150,7 +150,7 @@ public class MapActivity extends BaseMapActivity implements LocationSource,
         if (range > 0) {
             circle = map.addCircle(new CircleOptions()
                     .center(latLng)
-                    .radius(100)
+                    .radius(range)
                     .fillColor(Color.parseColor("#1e3b9bf8"))
                     .strokeColor(Color.parseColor("#993b9bf8"))
                     .strokeWidth(5));
@@ -528,6 +528,9 @@ public class MapActivity extends BaseMapActivity implements LocationSource,
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
         // Each reverse geocode replaces province, city, district, address and the nearby list.
+        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
         province = regeocodeAddress.getProvince();
         city = regeocodeAddress.getCity();
@@ -546,6 +549,9 @@ public class MapActivity extends BaseMapActivity implements LocationSource,
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        if (poiResult == null) {
+            return;
+        }
         List<MyPoiItem> list = new ArrayList<>();
         List<PoiItem> pois = poiResult.getPois();
         for (PoiItem item : pois) {
