@@ -46,7 +46,7 @@ public class ViewMapActivity extends BaseMapActivity implements GeocodeSearch.On
             if (range > 0) {
                 circle = map.addCircle(new CircleOptions()
                         .center(latLng)
-                        .radius(100)
+                        .radius(range)
                         .fillColor(Color.parseColor("#1e3b9bf8"))
                         .strokeColor(Color.parseColor("#993b9bf8"))
                         .strokeWidth(5));
@@ -83,6 +83,9 @@ public class ViewMapActivity extends BaseMapActivity implements GeocodeSearch.On
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         String address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
         marker.setSnippet(address);
         marker.showInfoWindow();
