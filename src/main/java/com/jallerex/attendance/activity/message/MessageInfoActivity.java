@@ -137,6 +137,7 @@ public class MessageInfoActivity extends BaseActivity implements AdapterView.OnI
                         showToast(msg);
                     }
                 });
+                return;
             }
         }
         initMessageInfo();
