@@ -57,6 +57,7 @@ public class BatchAddWifiList extends BaseWifiListActivity {
             if(info.isChecked()) selectList.add(info);
         }
         final int count = selectList.size();
+        if (count == 0) progressDialog.hide();
         for (WifiScanInfo m : selectList) {
             m.setChecked(false);
             // The SSID is used as both network name and alias.
