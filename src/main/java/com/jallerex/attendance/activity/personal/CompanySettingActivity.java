@@ -62,12 +62,12 @@ public class CompanySettingActivity extends BaseActivity {
                 switch (position) {
                     case 0:
                         intent.setClass(CompanySettingActivity.this, CompanyNameSettingActivity.class);
-                        intent.putExtra("companyName", company.getCompanyName());
+                        intent.putExtra("companyName", company != null ? company.getCompanyName() : null);
                         startActivityForResult(intent, 701);
                         break;
                     case 1:
                         intent.setClass(CompanySettingActivity.this, CompanyNameSettingActivity.class);
-                        intent.putExtra("shortName", company.getShortName());
+                        intent.putExtra("shortName", company != null ? company.getShortName() : null);
                         startActivityForResult(intent, 702);
                         break;
                     case 2:
