@@ -322,6 +322,7 @@ public class WebViewActivity extends BaseWebViewActivity implements PopupMenu.On
 
     @Override
     protected void onDestroy() {
+        localBroadcastManager.unregisterReceiver(broadcastReceiver);
         super.onDestroy();
         if (webViewContainer != null) {
             webViewContainer.removeAllViews();
