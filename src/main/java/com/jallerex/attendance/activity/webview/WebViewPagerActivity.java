@@ -35,6 +35,7 @@ public class WebViewPagerActivity extends BaseWebViewActivity implements PopupMe
 
     protected ViewPager viewPager;
     private List<CheckedTextView> checkedTextViewList;
+    private List<Fragment> pageFragments = new ArrayList<>();
 
     private List<Map> segmentsWebView = new ArrayList<>();
 
@@ -68,6 +69,7 @@ public class WebViewPagerActivity extends BaseWebViewActivity implements PopupMe
 
 
         List<Fragment> fragmentList = new ArrayList<>();
+        pageFragments = fragmentList;
         List<String> titleList = new ArrayList<>();
 
         int actived = 0;
@@ -231,6 +233,9 @@ public class WebViewPagerActivity extends BaseWebViewActivity implements PopupMe
 
     private void doClickOptionBtn(View v) {
         Object tag = v.getTag();
+        if (webViewContainer == null && viewPager != null && viewPager.getCurrentItem() < pageFragments.size()) {
+            webViewContainer = ((WebViewFragment) pageFragments.get(viewPager.getCurrentItem())).getWebViewContainer();
+        }
         if (tag != null && tag instanceof WebviewButton && webViewContainer != null) {
             WebviewButton webviewButton = (WebviewButton) tag;
             String actionType = webviewButton.getActionType();
