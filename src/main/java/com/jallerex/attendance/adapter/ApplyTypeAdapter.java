@@ -33,6 +33,7 @@ public class ApplyTypeAdapter extends AbstractBaseAdapter<ApplyType> {
         final ImageView icon = (ImageView) holder.findViewById(R.id.icon);
         TextView title = (TextView) holder.findViewById(R.id.title);
         if (data != null) {
+            icon.setVisibility(View.VISIBLE);
             String urlWithHost = ImageUtils.getUrlWithHost(data.getIcon());
             // A blank URL skips loading, so a reused cell keeps the icon it last showed.
             if (StringUtils.isNotBlank(urlWithHost)) {
