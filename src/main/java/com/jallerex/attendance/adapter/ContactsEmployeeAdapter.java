@@ -70,11 +70,13 @@ public class ContactsEmployeeAdapter extends AbstractBaseAdapter<ContactActionDa
         ImageUtils.loadImage(context, icon, item.getIconUrl(), item.getIconDesc().getColor(), item.getIconDesc().getName(), ImageSizeType.Contacts);
 
         String accessory = item.getAccessory();
-        // The status text is set only for a non-blank accessory; otherwise the view keeps its
-        // current text.
+        // The status text is set only for a non-blank accessory; otherwise the view's text is
+        // cleared.
+        TextView status = (TextView) holder.findViewById(R.id.status_text);
         if (StringUtils.isNotBlank(accessory)) {
-            TextView status = (TextView) holder.findViewById(R.id.status_text);
             status.setText(accessory);
+        } else {
+            status.setText("");
         }
     }
 
