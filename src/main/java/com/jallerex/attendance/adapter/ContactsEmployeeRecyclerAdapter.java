@@ -135,6 +135,8 @@ public class ContactsEmployeeRecyclerAdapter extends RecyclerView.Adapter<Contac
             String statusTxt = itemData.getAccessory();
             if(StringUtils.isNotBlank(statusTxt)) {
                 txtStatus.setText(statusTxt);
+            }else{
+                txtStatus.setText("");
             }
         }
     }
