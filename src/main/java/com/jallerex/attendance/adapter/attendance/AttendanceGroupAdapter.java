@@ -53,12 +53,17 @@ public class AttendanceGroupAdapter extends AbstractBaseAdapter<AttendanceGroup>
             TextView titleText = holder.findViewById(R.id.title_text);
             TextView descText = holder.findViewById(R.id.desc_text);
 
-            // With no main unit, the recycled icon and texts are left as they were.
+            // With no main unit, the recycled icon and texts are cleared.
             if (group.getMainUtil() != null) {
                 String url = RemoteApiClient.getAbsoluteUrl(group.getMainUtil().getIcon());
                 Picasso.get().load(url).into(iconImageView);
                 titleText.setText(group.getMainUtil().getTitle());
                 descText.setText(group.getMainUtil().getDesc());
+            } else {
+                Picasso.get().cancelRequest(iconImageView);
+                iconImageView.setImageDrawable(null);
+                titleText.setText(null);
+                descText.setText(null);
             }
         }
         holder.setData(group);
