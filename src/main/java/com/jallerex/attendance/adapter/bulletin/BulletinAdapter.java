@@ -46,6 +46,9 @@ public class BulletinAdapter extends AbstractBaseAdapter<Bulletin> {
             // Picasso loads the image asynchronously. If the load fails, the row shows
             // ic_bulletin_empty instead.
             Picasso.get().load(coverUrl).error(R.drawable.ic_bulletin_empty).into(iconImg);
+        } else {
+            Picasso.get().cancelRequest(iconImg);
+            iconImg.setImageResource(R.drawable.ic_bulletin_empty);
         }
 
         String title = bulletin.getTitle();
