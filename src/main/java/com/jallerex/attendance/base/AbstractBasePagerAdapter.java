@@ -48,6 +48,9 @@ public abstract class AbstractBasePagerAdapter<T> extends PagerAdapter {
      * Refills the same list in place. A list passed to the constructor is therefore cleared too.
      */
     public void reset(List<T> items) {
+        if (items == this.items) {
+            items = new ArrayList<T>(items);
+        }
         this.items.clear();
         if (items != null) {
             this.items.addAll(items);
@@ -77,6 +80,11 @@ public abstract class AbstractBasePagerAdapter<T> extends PagerAdapter {
         }
         initView(container, position, view);
         return view;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     public void setOnClickListener(View.OnClickListener onClickListener) {
