@@ -891,7 +891,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // FLAG_ACTIVITY_CLEAR_TASK.
         Intent intent = new Intent(this, getMainClass());
         //清除任务栈中已有的所有Activity
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
@@ -1272,8 +1272,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     try {
                         // The extra type adapter applies to Map<String, Object> values. Without it
                         // Gson reads every JSON number in such a map as Double. The list click
-                        // path below uses a plain Gson, so integers from there reach the bundle as
-                        // doubles.
+                        // path below registers the same adapter.
                         type = (new GsonBuilder()
                             .registerTypeAdapter(
                                 new TypeToken<Map<String, Object>>() {
@@ -1345,7 +1344,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                                     if (StringUtils.isNotBlank(actionData)) {
                                         ActionOptType type;
                                         try {
-                                            type = new Gson().fromJson(actionData, ActionOptType.class);
+                                            type = (new GsonBuilder()
+                                                .registerTypeAdapter(
+                                                    new TypeToken<Map<String, Object>>() {
+                                                    }.getType(),
+                                                    new MapDeserializerDoubleAsIntFix()
+                                                ).create()).fromJson(actionData, ActionOptType.class);
                                         } catch (Exception e) {
                                             break;
                                         }
