@@ -160,6 +160,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             case R.id.camera_back_btn:
                 // Retake restarts the preview and restores the capture and close buttons.
                 startPreview();
+                requestAutoFocus(handler, R.id.auto_focus);
                 cameraOkBtn.setVisibility(View.GONE);
                 cameraBackBtn.setVisibility(View.GONE);
                 cameraBtn.setVisibility(View.VISIBLE);
@@ -202,6 +203,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     public void surfaceCreated(SurfaceHolder holder) {
         // Opening runs only when hasSurface is false.
         if (!hasSurface) {
+            hasSurface = true;
             initCamera(holder);
         }
     }
@@ -270,7 +272,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
     }
 
-    public void openDriver(SurfaceHolder surfaceHolder) throws IOException {
+    public synchronized void openDriver(SurfaceHolder surfaceHolder) throws IOException {
         // This does nothing when a camera is already open.
         if (camera == null) {
             camera = Camera.open();
@@ -314,7 +316,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     /**
      * 关闭相机
      */
-    public void closeDriver() {
+    public synchronized void closeDriver() {
         if (camera != null) {
             camera.release();
             camera = null;
@@ -353,6 +355,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 // Picasso could show the previous photo.
                 picasso.invalidate(uri);
                 picasso.load(uri).into(previewImageView);
+            } else {
+                startPreview();
+                requestAutoFocus(handler, R.id.auto_focus);
             }
         }
 
@@ -534,12 +539,12 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             bos.close();
             return f.getPath();// 得到图片在缓存目录中的路径
 
-        } catch (Exception e) {
-
+        } catch (Exception | OutOfMemoryError e) {
+            e.printStackTrace();
         }
 
 
-        // Null means nothing was saved; onPictureTaken then leaves the preview stopped and
+        // Null means nothing was saved; onPictureTaken then restarts the preview and
         // switches no buttons.
         return null;
     }
