@@ -42,7 +42,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     updateToVersion3(sqLiteDatabase);
                     break;
                 case 4:
-                    updateToVersion4(sqLiteDatabase);
+                    // Step 3 dropped these tables, so only alter them when it did not run here.
+                    if (oldVersion >= 3) {
+                        updateToVersion4(sqLiteDatabase);
+                    }
                     break;
                 case 5:
                     updateToVersion5(sqLiteDatabase);
