@@ -187,6 +187,9 @@ public abstract class BaseTabListFragment extends BaseV4Fragment implements Remo
 
     @Override
     public void onFailure(String errorMsg) {
+        if (page > 0) {
+            page--;
+        }
         if (loadMoreListView != null && refreshLayout != null) {
             loadMoreListView.onLoadMoreComplete();
             refreshLayout.setRefreshing(false);
