@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jallerex.attendance.AppContext;
 import com.jallerex.attendance.bean.JsParams;
 
@@ -70,7 +71,13 @@ public class BridgeWebView extends WebView {
 
     @SuppressWarnings("unchecked")
     private void dispatch(String handlerName, String dataJson, final String callbackId) {
-        JsParams params = JsParams.build(GSON.fromJson(dataJson, Map.class));
+        Map data;
+        try {
+            data = GSON.fromJson(dataJson, Map.class);
+        } catch (JsonParseException e) {
+            return;
+        }
+        JsParams params = JsParams.build(data);
         if (isJsDebug()) {
             jsParamsAndResultCallback.before(params.getParams());
         }
