@@ -132,7 +132,7 @@ public class WebViewDownloadManager {
                     readLen += len;
                     if (System.currentTimeMillis() - lastUpdateTime >= 1000) {
                         lastUpdateTime = System.currentTimeMillis();
-                        notifyBuilder.setProgress(100, (int) (readLen * 100 / contentLength), false);
+                        notifyBuilder.setProgress(100, contentLength > 0 ? (int) (readLen * 100 / contentLength) : 0, contentLength <= 0);
                         notificationManagerCompat.notify(notifyId, notifyBuilder.build());
                     }
                 }
