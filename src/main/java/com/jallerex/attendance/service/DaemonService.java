@@ -2,15 +2,12 @@ package com.jallerex.attendance.service;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
 public class DaemonService extends Service {
 
     private final static String TAG = DaemonService.class.getSimpleName();
-
-    private Handler handler = new Handler();
 
     private Runnable loopRunnable = new Runnable() {
         @Override
@@ -35,7 +32,7 @@ public class DaemonService extends Service {
     public void onCreate() {
         Log.e(TAG, "onCreate");
 
-        handler.post(loopRunnable);
+        new Thread(loopRunnable).start();
 
         super.onCreate();
     }
