@@ -253,9 +253,12 @@ public class LocusService extends BaseService implements AMapLocationListener, S
 
             @Override
             public void onSuccess(LocusUploadResult result) {
-                // A null result returns before broadcasting, advancing the reference, or
-                // scheduling the next fix.
-                if (result == null) return;
+                // A null result returns before broadcasting or advancing the reference, but the
+                // next fix is still scheduled.
+                if (result == null) {
+                    handler.postDelayed(runnable, 1000);
+                    return;
+                }
 
                 if (localBroadcastManager != null) {
                     localBroadcastManager.sendBroadcast(LOCUS_UPLOAD_SUCCESS_INTENT);
@@ -479,6 +482,7 @@ public class LocusService extends BaseService implements AMapLocationListener, S
                         detector -= step;
                     } else {
                         stepCount -= step;
+                        firstTotalStepCount += step;
                     }
                 }
 
