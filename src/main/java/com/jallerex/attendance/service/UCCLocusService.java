@@ -95,18 +95,21 @@ public class UCCLocusService extends BaseService implements AMapLocationListener
     };
     Timer timer = new Timer();
     /**
-     * Sends the same trigger as runnable on the delayed-start path, and resets the upload window
-     * each time it fires.
+     * Sends the same trigger as runnable on the delayed-start path, and opens the upload window
+     * the first time it fires.
      */
     TimerTask task = new TimerTask() {
         @Override
         public void run() {
             if (localBroadcastManager != null) {
                 localBroadcastManager.sendBroadcast(new Intent("com.jallerex.attendance.agents.UCCLocusLocation"));
-                initLocusTime = System.currentTimeMillis();
+                if (initLocusTime == 0l) {
+                    initLocusTime = System.currentTimeMillis();
+                }
             }
         }
     };
+    private boolean taskScheduled = false;
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -184,7 +187,10 @@ public class UCCLocusService extends BaseService implements AMapLocationListener
         if (nextStartUpTime > 0) {
             // nextStartUpTime is the delay in ms before the first trigger. The task then repeats
             // every LOCATION_DURACTION until stopLocusService cancels the timer.
-            timer.schedule(task, nextStartUpTime, LOCATION_DURACTION);
+            if (!taskScheduled) {
+                timer.schedule(task, nextStartUpTime, LOCATION_DURACTION);
+                taskScheduled = true;
+            }
         } else if (nextStartUpTime == 0) {
             Log.e("nextStartUpTime" + nextStartUpTime, "frequency" + frequency);
             // Immediate start: the first trigger goes out now, then every 30 s, and the upload
@@ -205,6 +211,10 @@ public class UCCLocusService extends BaseService implements AMapLocationListener
             locationClient.onDestroy();
             locationClient = null;
         }
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        timer.cancel();
         if (receiver != null && localBroadcastManager != null) {
             try {
                 localBroadcastManager.unregisterReceiver(receiver);
