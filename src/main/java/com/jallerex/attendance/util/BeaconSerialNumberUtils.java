@@ -10,8 +10,8 @@ public class BeaconSerialNumberUtils {
     public static BeaconSerialNumber toBeaconSerialNumber(String uuid) {
         BeaconSerialNumber snDto = new BeaconSerialNumber();
         snDto.setMajor(uuid.substring(0, 36));
-        snDto.setMinor(uuid.substring(37, 38));
-        snDto.setProximityUuid(uuid.substring(39, 40));
+        snDto.setMinor(uuid.substring(37, uuid.indexOf(':', 37)));
+        snDto.setProximityUuid(uuid.substring(uuid.indexOf(':', 37) + 1));
         return snDto;
     }
 
