@@ -40,8 +40,7 @@ public class FileUtil {
 	 *            根据文件路径转输出流
 	 */
 	public static void writeByteArrayToFile(byte[] b, String outputFile) {
-		// Overwrites any existing file. Every exception is swallowed, so a failed write leaves no
-		// trace.
+		// Overwrites any existing file. Exceptions are caught and their stack trace is printed.
 		try {
 			// 根据文件路径转输出流
 			File file = new File(outputFile);
@@ -49,6 +48,7 @@ public class FileUtil {
 			fos.write(b);
 			fos.close();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
