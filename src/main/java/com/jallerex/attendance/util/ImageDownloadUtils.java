@@ -44,6 +44,10 @@ public class ImageDownloadUtils {
                 if(binaryData != null){
                     try {
                         mBitmap = BitmapFactory.decodeByteArray(binaryData, 0, binaryData.length);
+                        if (mBitmap == null) {
+                            ToastUtils.showShortToast(ctx.getString(R.string.app_com_AddressBook_Employee_002));
+                            return;
+                        }
                         // saveFile does not use the name passed here; it writes a random UUID file
                         // name with a .jpg extension.
                         saveFile(mBitmap, ImageDownloadUtils.mFileName);
