@@ -393,7 +393,8 @@ public class ImageUtils {
 			exifInterface = new ExifInterface(path);
 			// Overwrites the orientation tag and rewrites the file in place. IO errors are only
 			// printed.
-			exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, "no");
+			exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION,
+					String.valueOf(ExifInterface.ORIENTATION_NORMAL));
 			exifInterface.saveAttributes();
 		} catch (IOException e) {
 			e.printStackTrace();
