@@ -53,7 +53,7 @@ public class MapDeserializerDoubleAsIntFix implements JsonDeserializer<Map<Strin
             } else if (prim.isNumber()) {
                 Number num = prim.getAsNumber();
                 // Whole numbers become Long, everything else Double
-                if (Math.ceil(num.doubleValue()) == num.longValue()) {
+                if (num.doubleValue() == num.longValue()) {
                     return num.longValue();
                 } else {
                     return num.doubleValue();
