@@ -14,6 +14,8 @@ public class ScanBluetoothProgress {
     ScanBluetoothParams params;
     AbsScanBluetooth scanBluetooth;
     Integer status = STATUS_IDLE;
+    private final Object lock = new Object();
+    private int runCount;
     IFoundBluetooth foundBluetooth;
 
     protected ScanBluetoothProgress(ScanBluetoothParams params, AbsScanBluetooth scanBluetooth) {
@@ -36,13 +38,14 @@ public class ScanBluetoothProgress {
         }
         scanBluetooth.setFoundBluetoothListener(foundBluetooth);
         this.foundBluetooth = foundBluetooth;
-        synchronized (status) {
+        synchronized (lock) {
             if (status == STATUS_RUNNING) {
                 return;
             }
             final long duration = params.getDuration();
+            final int run = ++runCount;
             // Only a positive duration starts the timer thread. It waits that many milliseconds
-            // and then calls stop, which does nothing when the scan is already idle.
+            // and then calls stop if no later start has begun a new run.
             if (duration > 0) {
                 new Thread(new Runnable() {
                     @Override
@@ -53,7 +56,11 @@ public class ScanBluetoothProgress {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            stop();
+                            synchronized (lock) {
+                                if (run == runCount) {
+                                    stop();
+                                }
+                            }
                         }
                     }
                 }, "ScanBluetoothProgress").start();
@@ -66,7 +73,7 @@ public class ScanBluetoothProgress {
 
     public void stop() {
         // An idle progress returns at once, so onEnd fires only once per run.
-        synchronized (status) {
+        synchronized (lock) {
             if (status == STATUS_IDLE) {
                 return;
             }
