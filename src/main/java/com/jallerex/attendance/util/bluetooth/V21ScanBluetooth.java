@@ -42,6 +42,9 @@ class V21ScanBluetooth extends AbsScanBluetooth {
         if (!isSupported()) {
             return false;
         }
+        if (null == bluetoothAdapter.getBluetoothLeScanner()) {
+            return false;
+        }
         isRun = true;
         // A report delay of 1000 ms routes results to onBatchScanResults. The handler flushes
         // pending results every 1000 ms while isRun is true and stops rescheduling itself once
@@ -97,6 +100,9 @@ class V21ScanBluetooth extends AbsScanBluetooth {
             return false;
         }
         isRun = false;
+        if (null == bluetoothAdapter.getBluetoothLeScanner()) {
+            return false;
+        }
         if (null != batchCallback) {
             bluetoothAdapter.getBluetoothLeScanner().stopScan(batchCallback);
             handler.removeCallbacks(null);
