@@ -1,5 +1,6 @@
 package com.jallerex.attendance;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,7 +42,8 @@ public class StartTest {
 
     @Test
     public void newInstallStartsOnTheLoginScreen() throws Exception {
-        host.launch();
+        Activity splash = host.launch();
+        assertNotNull("the splash shows the start image, not the welcome guide", splash.findViewById(R.id.bg_welcome_image));
         Activity screen = host.until(LoginActivity.class);
         assertTrue("open call answered", RuntimeEnvironment.getApplication()
                 .getSharedPreferences(AppContext.class.getName(), 0) != null

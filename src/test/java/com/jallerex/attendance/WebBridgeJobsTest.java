@@ -176,6 +176,8 @@ public class WebBridgeJobsTest {
         String picked = answer(a, cb);
         assertTrue(picked, picked.contains("\"province\":\"Zhejiang\"") && picked.contains("Address\":\"18 Wensan Road\""));
         assertTrue(answer(a, send(a, "viewLocation", "{'range':100}")).contains("\"status\":\"failed\""));
+        send(a, "viewLocation", "{'latitude':30.2741,'longitude':120.1551}");
+        host.until(com.jallerex.attendance.activity.map.ViewMapActivity.class);
     }
 
     @Test
