@@ -52,7 +52,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Stack;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 应用的Application类

@@ -29,7 +29,7 @@ import com.jallerex.attendance.base.NoCheckLoginBaseActivity;
 import java.io.File;
 import java.util.List;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 登录首页

@@ -12,7 +12,7 @@ import com.jallerex.attendance.bean.device.IBeaconClass;
 
 import java.util.List;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class BlueToothDeviceAdapter extends AbstractBaseAdapter<IBeaconClass.IBeacon> {
 

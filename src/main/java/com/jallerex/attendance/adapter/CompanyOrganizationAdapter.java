@@ -13,7 +13,7 @@ import com.jallerex.attendance.cons.ImageSizeType;
 import com.jallerex.attendance.util.ImageUtils;
 import com.jallerex.attendance.widget.CircleImageView;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class CompanyOrganizationAdapter extends AbstractBaseAdapter<ContactActionData.ItemData> {
 

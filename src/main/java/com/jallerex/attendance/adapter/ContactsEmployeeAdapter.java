@@ -15,7 +15,7 @@ import com.jallerex.attendance.widget.CircleImageView;
 
 import java.util.List;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class ContactsEmployeeAdapter extends AbstractBaseAdapter<ContactActionData.ItemData> {
     /**

@@ -20,7 +20,7 @@ import com.jallerex.attendance.widget.CircleImageView;
 
 import java.util.List;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Recycler adapter for contact rows. The mode passed in decides whether each row shows a selection

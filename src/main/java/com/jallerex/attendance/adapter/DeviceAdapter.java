@@ -17,7 +17,7 @@ import com.jallerex.attendance.widget.SwitchButton;
 
 import java.util.List;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 设备列表信息类

@@ -27,7 +27,7 @@ import com.jallerex.attendance.util.ToastUtils;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 消息列表数据

@@ -17,7 +17,7 @@ import com.jallerex.attendance.util.ImageUtils;
 
 import java.util.List;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 提醒

@@ -16,7 +16,7 @@ import com.jallerex.attendance.widget.CircleImageView;
 
 import java.util.List;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 汇报列表适配器

@@ -1,6 +1,6 @@
 package com.jallerex.attendance.cons;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 多选/单选

@@ -2,7 +2,7 @@ package com.jallerex.attendance.cons;
 
 import com.jallerex.attendance.R;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public enum RemindModeEnum {
 

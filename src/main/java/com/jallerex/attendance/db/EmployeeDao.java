@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class EmployeeDao extends BaseDao<Employee> {
     public static final String TABLE_EMPLOYEE = "employee";

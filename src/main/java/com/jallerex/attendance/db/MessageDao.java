@@ -8,7 +8,7 @@ import com.jallerex.attendance.bean.MessageInfo;
 import java.util.Collections;
 import java.util.List;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class MessageDao extends BaseDao<MessageInfo> {
     /**

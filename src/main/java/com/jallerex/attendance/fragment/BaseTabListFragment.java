@@ -21,7 +21,7 @@ import com.jallerex.attendance.widget.LoadMoreListView;
 
 import java.util.List;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Paged tab list: pull-to-refresh reloads page 0, and load-more asks for the next page while the

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class MyApprovalListFragment extends BaseTabListFragment {
     ViewGroup footerBatchApprovalContainer;

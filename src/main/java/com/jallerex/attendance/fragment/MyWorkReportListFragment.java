@@ -10,7 +10,7 @@ import com.jallerex.attendance.bean.WorkReportInfo;
 
 import java.util.List;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class MyWorkReportListFragment extends BaseTabListFragment {
 

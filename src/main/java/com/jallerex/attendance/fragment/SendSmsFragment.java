@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jallerex.attendance.R;
 import com.jallerex.attendance.base.BaseFragment;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class SendSmsFragment extends BaseFragment {
 

@@ -11,7 +11,7 @@ import android.support.v4.app.NotificationCompat;
 import com.jallerex.attendance.R;
 import com.jallerex.attendance.activity.main.MainActivity;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class AttendanceRemindReceiver extends BroadcastReceiver {
 

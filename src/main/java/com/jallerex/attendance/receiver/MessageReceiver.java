@@ -25,7 +25,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class MessageReceiver extends BroadcastReceiver {
     private static final String TAG = MessageReceiver.class.getSimpleName();

@@ -27,7 +27,7 @@ import cz.msebera.android.httpclient.Header;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class UpdateDialog extends DialogFragment {
 

@@ -3,7 +3,7 @@ package com.jallerex.attendance.util;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class BeaconSerialNumberUtils {
 

@@ -6,7 +6,7 @@ import com.jallerex.attendance.AppContext;
 import com.jallerex.attendance.bean.debug.SiteRouterItemInfo;
 import com.jallerex.attendance.cons.HostEnum;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.lang.reflect.Method;
 

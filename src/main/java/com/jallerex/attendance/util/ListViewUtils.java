@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.jallerex.attendance.R;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class ListViewUtils {
 

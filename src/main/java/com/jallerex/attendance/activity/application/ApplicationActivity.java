@@ -23,7 +23,7 @@ import com.jallerex.attendance.bean.application.ApplicationUnit;
 
 import java.util.List;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * App应用

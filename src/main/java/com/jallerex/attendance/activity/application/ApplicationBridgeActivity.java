@@ -12,7 +12,7 @@ import com.jallerex.attendance.cons.HostEnum;
 
 import java.util.Map;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * app应用接口请求

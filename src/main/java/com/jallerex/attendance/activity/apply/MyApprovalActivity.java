@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class MyApprovalActivity extends BaseApplyListActivity {
 	/**

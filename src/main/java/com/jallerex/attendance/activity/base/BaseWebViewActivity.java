@@ -130,7 +130,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.joda.time.DateTime;
 
 public abstract class BaseWebViewActivity extends NoCheckLoginBaseActivity {
@@ -2003,7 +2003,7 @@ public abstract class BaseWebViewActivity extends NoCheckLoginBaseActivity {
             result.put("city", city);
             result.put("district", district);
             result.put("address", address);
-            result.put("simpleAddress", org.apache.commons.lang3woqu.StringUtils.remove(address, province+city+district));
+            result.put("simpleAddress", org.apache.commons.lang3.StringUtils.remove(address, province+city+district));
 
             mapCallBackFunction.onCallBack(JsonResult.success(result));
         }else{
@@ -2034,7 +2034,7 @@ public abstract class BaseWebViewActivity extends NoCheckLoginBaseActivity {
             result.put("city", city);
             result.put("district", district);
             result.put("address", address);
-            result.put("simpleAddress", org.apache.commons.lang3woqu.StringUtils.remove(address, province+city+district));
+            result.put("simpleAddress", org.apache.commons.lang3.StringUtils.remove(address, province+city+district));
 
             mapCallBackFunction.onCallBack(JsonResult.success(result));
         } else {

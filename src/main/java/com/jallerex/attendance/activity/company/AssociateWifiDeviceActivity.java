@@ -7,7 +7,7 @@ import android.view.View;
 import com.jallerex.attendance.R;
 import com.jallerex.attendance.activity.personal.AddWifiActivity;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class AssociateWifiDeviceActivity extends AddWifiActivity {
 

@@ -30,7 +30,7 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.commons.lang3woqu.math.NumberUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 public class CompanyInitializationSettingActivity extends CompanyBaseActivity implements AdapterView.OnItemClickListener {
 

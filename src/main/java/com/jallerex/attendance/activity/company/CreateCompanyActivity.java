@@ -25,7 +25,7 @@ import java.util.Map;
 
 import butterknife.BindView;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * <h2>创建公司，填写公司基础信息</h2>

@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import butterknife.BindView;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * <h2>创建公司成功页</h2>

@@ -14,7 +14,7 @@ import com.jallerex.attendance.zxing.ScanQRCodeActivity;
 
 import butterknife.BindView;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class NewVersionJoinCompanyActivity extends NoCheckLoginBaseActivity {
 

@@ -22,7 +22,7 @@ import com.jallerex.attendance.map.BaseLocationListener;
 
 import java.util.Arrays;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Step 2 of company setup. It offers a Wi-Fi and an office-location sign-in setting, prefills each

@@ -27,7 +27,7 @@ import com.jallerex.attendance.cons.ActionTypeEnum;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Form for inviting one employee by name, phone and department. The header save button closes the

@@ -37,7 +37,7 @@ import com.jallerex.attendance.widget.CircleImageView;
 import java.util.HashMap;
 import java.util.List;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 联系人详情界面

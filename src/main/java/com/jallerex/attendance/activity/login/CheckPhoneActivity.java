@@ -13,7 +13,7 @@ import com.jallerex.attendance.api.RemoteApiClient;
 import com.jallerex.attendance.base.NoCheckLoginBaseActivity;
 import com.jallerex.attendance.fragment.SendSmsFragment;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Verifies the SMS code for phone. Type 0 sends a check code and type 1 a forgot-password code.

@@ -30,7 +30,7 @@ import com.jallerex.attendance.util.StatusBarUtils;
 
 import java.util.List;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class LoginActivity extends NoCheckLoginBaseActivity {
 

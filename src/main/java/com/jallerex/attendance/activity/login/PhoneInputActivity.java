@@ -17,7 +17,7 @@ import com.jallerex.attendance.VersionMode;
 import com.jallerex.attendance.api.RemoteApiClient;
 import com.jallerex.attendance.base.NoCheckLoginBaseActivity;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class PhoneInputActivity extends NoCheckLoginBaseActivity {
     /**

@@ -150,7 +150,7 @@ import java.util.Map;
 
 import butterknife.BindView;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.joda.time.DateTime;
 
 public class MainActivity extends BaseActivity

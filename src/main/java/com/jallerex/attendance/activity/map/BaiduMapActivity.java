@@ -48,7 +48,7 @@ import com.jallerex.attendance.bean.map.MyPoiItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Map point picker. The user moves the map or picks a nearby or searched place. In MAP state the

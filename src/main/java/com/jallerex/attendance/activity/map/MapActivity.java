@@ -49,7 +49,7 @@ import com.jallerex.attendance.bean.map.MyPoiItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Screen for picking a point by panning or searching, with an optional range. On confirm it

@@ -21,8 +21,8 @@ import com.jallerex.attendance.widget.SwitchButton;
 
 import java.util.List;
 
-import org.apache.commons.lang3woqu.StringUtils;
-import org.apache.commons.lang3woqu.math.NumberUtils;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 /**
  * Notification settings screen. Each switch or picker change is sent to the server as one

@@ -19,7 +19,7 @@ import com.jallerex.attendance.bean.common.SettingItem;
 import com.jallerex.attendance.bean.company.CompanyVersionResult;
 import com.jallerex.attendance.update.UpdateChecker;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.joda.time.DateTime;
 
 /**

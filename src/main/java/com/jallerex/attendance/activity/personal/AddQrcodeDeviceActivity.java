@@ -9,7 +9,7 @@ import com.jallerex.attendance.api.RemoteApiClient;
 import com.jallerex.attendance.base.BaseActivity;
 import com.jallerex.attendance.bean.device.Device;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * qrcode device

@@ -18,7 +18,7 @@ import com.jallerex.attendance.api.RemoteApiClient;
 import com.jallerex.attendance.base.BaseActivity;
 import com.jallerex.attendance.bean.device.Device;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Adds a Wi-Fi network as a device. The network comes from the intent, the phone's current

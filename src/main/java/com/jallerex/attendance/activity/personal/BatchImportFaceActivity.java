@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 批量导入员工人脸：逐个拍摄员工人脸并上传到 bindServer，已导入的员工作为 result_data 返回

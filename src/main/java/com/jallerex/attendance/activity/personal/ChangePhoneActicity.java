@@ -17,7 +17,7 @@ import com.jallerex.attendance.fragment.ChangePhoneFragment3;
 import com.jallerex.attendance.fragment.SendSmsFragment;
 import com.jallerex.attendance.util.ProgressDialogBuilder;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 修改手机号码

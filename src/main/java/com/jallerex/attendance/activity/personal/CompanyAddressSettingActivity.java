@@ -20,7 +20,7 @@ import com.jallerex.attendance.map.MapTypeEnum;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 修改公司地址界面

@@ -15,7 +15,7 @@ import com.jallerex.attendance.bean.company.CompanyInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Edits either the full company name or the short name, never both. Which one is decided once in

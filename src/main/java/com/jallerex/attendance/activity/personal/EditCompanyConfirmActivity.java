@@ -8,7 +8,7 @@ import com.jallerex.attendance.api.RemoteApiClient;
 import com.jallerex.attendance.base.BaseActivity;
 import com.jallerex.attendance.fragment.SendSmsFragment;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class EditCompanyConfirmActivity extends BaseActivity implements SendSmsFragment.OnSendListener {
     /**

@@ -31,7 +31,7 @@ import com.jallerex.attendance.util.ProgressDialogBuilder;
 
 import java.util.Map;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 
 /***

@@ -13,7 +13,7 @@ import com.jallerex.attendance.base.BaseActivity;
 import com.jallerex.attendance.widget.CustomerKeyboard;
 import com.jallerex.attendance.widget.PswEditText;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 重置密码-再次确认密码

@@ -17,7 +17,7 @@ import com.jallerex.attendance.fragment.MyWorkReportListFragment;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class WorkReportActivity extends BaseTabListActivity {
 

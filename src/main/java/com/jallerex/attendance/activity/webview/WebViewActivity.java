@@ -38,7 +38,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.List;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  *

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class WebViewPagerActivity extends BaseWebViewActivity implements PopupMenu.OnMenuItemClickListener {
 

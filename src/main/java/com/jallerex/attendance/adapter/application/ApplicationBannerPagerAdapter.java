@@ -13,7 +13,7 @@ import com.jallerex.attendance.util.ImageUtils;
 
 import java.util.List;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Pager adapter for the banner: each page inflates layout_application_banner and shows the image

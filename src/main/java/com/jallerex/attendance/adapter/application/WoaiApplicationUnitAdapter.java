@@ -14,7 +14,7 @@ import com.jallerex.attendance.util.ImageUtils;
 
 import java.util.List;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Binds the same way as ApplicationUnitAdapter, but uses list_woai_item_application and guards the

@@ -14,7 +14,7 @@ import com.jallerex.attendance.util.ImageUtils;
 
 import java.util.List;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Lists ApplyInfo entries with their info, summary, time and icon.

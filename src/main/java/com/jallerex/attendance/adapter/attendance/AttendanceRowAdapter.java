@@ -14,7 +14,7 @@ import com.jallerex.attendance.cons.AttendanceShiftIconEnum;
 
 import java.util.List;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.joda.time.DateTime;
 
 /**

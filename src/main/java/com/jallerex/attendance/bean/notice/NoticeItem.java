@@ -5,7 +5,7 @@ import com.jallerex.attendance.util.HostUtils;
 import java.io.Serializable;
 import java.util.List;
 
-import org.apache.commons.lang3woqu.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class NoticeItem implements Serializable {
     private String icon;
