@@ -142,6 +142,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected DepartmentDao departmentDao = DepartmentDao.getInstance();
 
     protected static LocalBroadcastManager localBroadcastManager;
+    /**
+     * Reads action data; its Map<String, Object> values keep whole numbers as Long, not Double.
+     */
+    private static final Gson ACTION_DATA_GSON = new GsonBuilder()
+            .registerTypeAdapter(new TypeToken<Map<String, Object>>() {
+            }.getType(), new MapDeserializerDoubleAsIntFix())
+            .create();
 
     /**
      * One static intent is reused for every main sync broadcast.
@@ -1272,13 +1279,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     try {
                         // The extra type adapter applies to Map<String, Object> values. Without it
                         // Gson reads every JSON number in such a map as Double. The list click
-                        // path below registers the same adapter.
-                        type = (new GsonBuilder()
-                            .registerTypeAdapter(
-                                new TypeToken<Map<String, Object>>() {
-                                }.getType(),
-                                new MapDeserializerDoubleAsIntFix()
-                            ).create()).fromJson(actionData, ActionOptType.class);
+                        // path below uses the same Gson.
+                        type = ACTION_DATA_GSON.fromJson(actionData, ActionOptType.class);
                     } catch (Exception e) {
                         // Malformed action data is ignored silently, with no toast.
                         break;
@@ -1344,12 +1346,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                                     if (StringUtils.isNotBlank(actionData)) {
                                         ActionOptType type;
                                         try {
-                                            type = (new GsonBuilder()
-                                                .registerTypeAdapter(
-                                                    new TypeToken<Map<String, Object>>() {
-                                                    }.getType(),
-                                                    new MapDeserializerDoubleAsIntFix()
-                                                ).create()).fromJson(actionData, ActionOptType.class);
+                                            type = ACTION_DATA_GSON.fromJson(actionData, ActionOptType.class);
                                         } catch (Exception e) {
                                             break;
                                         }
