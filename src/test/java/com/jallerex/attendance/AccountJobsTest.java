@@ -184,8 +184,15 @@ public class AccountJobsTest {
         row(hub, R.id.personal_setting_list, 0);
         Activity settings = host.until(PersonalSettingActivity.class);
         row(settings, R.id.about_list, 0);
-        host.until(AboutActivity.class).findViewById(R.id.left_btn).performClick();
+        // About closes before its version check answers; the answer then comes to a closed screen.
+        Activity about = host.until(AboutActivity.class);
+        ListView check = about.findViewById(R.id.check_update_list);
+        ShadowToast.reset();
+        check.performItemClick(check.getAdapter().getView(0, null, check), 0, 0);
+        about.findViewById(R.id.left_btn).performClick();
         host.until(PersonalSettingActivity.class);
+        host.run(1000);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
         settings.findViewById(R.id.logout).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.until(LoginActivity.class);

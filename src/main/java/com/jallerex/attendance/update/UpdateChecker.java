@@ -89,6 +89,9 @@ public class UpdateChecker extends Fragment {
 
             @Override
             public void onSuccess(VersionCheckResult data) {
+                // An answer that comes after the screen is gone is dropped; a re-created screen
+                // attaches a new checker, which asks again.
+                if (!isAdded()) return;
                 List<VersionCheckResult.Remind> bulletinList = new ArrayList<>();
                 List<VersionCheckResult.Remind> dialogList = new ArrayList<>();
                 VersionCheckResult.Remind remind;
